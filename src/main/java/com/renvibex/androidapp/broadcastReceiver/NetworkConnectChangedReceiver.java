@@ -1,0 +1,5 @@
+package com.renvibex.androidapp.broadcastReceiver;
+
+public class NetworkConnectChangedReceiver
+{
+}
