@@ -132,7 +132,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
 			if (JsonUtils.jiexiResult(result, MyBankResult.class).toString()
 					.equals(Constants.SuccessCode)) {
 
-				MyBankResult result_json = JsonUtils.jiexiResult(result,
+				MyBankResult result_json = (MyBankResult) JsonUtils.jiexiResult(result,
 						MyBankResult.class);
 
 				// The list is replaced rather than appended to, and a new adapter is built over

@@ -144,7 +144,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 				if (JsonUtils.jiexiResult(result, MyLiveIncomeResult.class)
 						.toString().equals(Constants.SuccessCode)) {
 
-					MyLiveIncomeResult result_json = JsonUtils.jiexiResult(
+					MyLiveIncomeResult result_json = (MyLiveIncomeResult) JsonUtils.jiexiResult(
 							result, MyLiveIncomeResult.class);
 					myLiveIncomeResult = result_json;
 					// With pageNum 0 the response list becomes listData itself. Later pages copy

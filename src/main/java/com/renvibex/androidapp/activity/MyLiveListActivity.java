@@ -102,7 +102,7 @@ public class MyLiveListActivity extends BaseActivity implements
 				if (JsonUtils.jiexiResult(result, PlatformResult.class)
 						.toString().equals(Constants.SuccessCode)) {
 
-					PlatformResult result_json = JsonUtils
+					PlatformResult result_json = (PlatformResult) JsonUtils
 							.jiexiResult(result, PlatformResult.class);
 
 					listPlatform = result_json.getResult();

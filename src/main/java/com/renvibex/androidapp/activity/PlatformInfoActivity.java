@@ -88,7 +88,7 @@ public class PlatformInfoActivity extends BaseActivity implements
 						if (JsonUtils.jiexiResult(result, PlatformInfoResult.class)
 								.toString().equals(Constants.SuccessCode)) {
 
-							PlatformInfoResult result_json = JsonUtils
+							PlatformInfoResult result_json = (PlatformInfoResult) JsonUtils
 									.jiexiResult(result, PlatformInfoResult.class);
 
 							ImageLoderUtil.simpleImageLoder(platforminfo_iv_logo,

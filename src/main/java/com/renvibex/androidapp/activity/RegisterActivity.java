@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // On a match the login data is saved, the next screen is opened and this
                         // one finishes, so pressing back does not return to registration.
                         if (JsonUtils.jiexiResult(result, LoginResultEntity.class).toString().equals(Constants.SuccessCode)) {
-                            LoginResultEntity loginResultEntity = JsonUtils.jiexiResult(result, LoginResultEntity.class);
+                            LoginResultEntity loginResultEntity = (LoginResultEntity) JsonUtils.jiexiResult(result, LoginResultEntity.class);
                             loginResultEntity.save(mContext, loginResultEntity.result);
                             myStartIntent(mContext, BasicActivity.class);
                             finish();

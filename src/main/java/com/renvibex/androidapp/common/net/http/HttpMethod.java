@@ -281,7 +281,7 @@ public class HttpMethod {
 		String uid = SharedPreferencesUtils.getInstance(context).get("uid");
 		params.put("uId", uid);
 		params.put("headfile",headfile);
-		String httpurl = "http://api.service.example/upload/modifyHead";
+		String httpurl = com.renvibex.androidapp.Constants.IP + "upload/modifyHead";
 		LogUtils.i("----httpurl", httpurl);
 		HTTPNetWork.post(context, httpurl, params,"正在上传", requestInterface);
 	}
@@ -526,7 +526,7 @@ public class HttpMethod {
 		String uid = SharedPreferencesUtils.getInstance(context).get("uid");
 		params.put("uid", uid);
 		params.put("cardfile",cardfile);
-		String httpurl = "http://api.service.example/upload/uploadIDCard";
+		String httpurl = com.renvibex.androidapp.Constants.IP + "upload/uploadIDCard";
 		LogUtils.i("----httpurl", httpurl);
 		HTTPNetWork.post(context, httpurl, params,"正在上传", requestInterface);
 	}
@@ -535,7 +535,7 @@ public class HttpMethod {
 		String uid = SharedPreferencesUtils.getInstance(context).get("uid");
 		params.put("uid", uid);
 		params.put("livefile",livefile);
-		String httpurl = "http://api.service.example/upload/uploadLiveImage";
+		String httpurl = com.renvibex.androidapp.Constants.IP + "upload/uploadLiveImage";
 		LogUtils.i("----httpurl", httpurl);
 		HTTPNetWork.post(context, httpurl, params,"正在上传", requestInterface);
 	}
@@ -545,7 +545,7 @@ public class HttpMethod {
 		params.put("uid", uid);
 		params.put("index",index+"");
 		params.put("lifefile",lifefile);
-		String httpurl = "http://api.service.example/upload/uploadLifeImage";
+		String httpurl = com.renvibex.androidapp.Constants.IP + "upload/uploadLifeImage";
 		LogUtils.i("----httpurl", httpurl);
 		HTTPNetWork.post(context, httpurl, params,"正在上传", requestInterface);
 	}
@@ -563,7 +563,7 @@ public class HttpMethod {
 	
 	
 	public static String getMd5URL(String url, List<RequestEntity> newlist) {
-		String httpurl = "http://api.service.example/" + url;
+		String httpurl = com.renvibex.androidapp.Constants.IP + url;
 
 		for (int i = 0; i < newlist.size(); i++) {
 			if (i == 0) {

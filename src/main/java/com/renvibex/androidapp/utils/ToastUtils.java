@@ -1,0 +1,19 @@
+package com.renvibex.androidapp.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast提示
+ */
+public class ToastUtils {
+
+	public static void shortToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void longToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+
+}

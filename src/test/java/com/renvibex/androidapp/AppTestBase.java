@@ -1,0 +1,179 @@
+package com.renvibex.androidapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/**
+ * Shared setup of the job tests: the stand-in server, the app pointed at it, and the device's parts
+ * (Wi-Fi, storage folders, camera) played by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String DEMO_PHONE = "13800138000";
+	public static final String DEMO_PWD = "123456";
+
+	protected StubServer server;
+	protected Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		Constants.IP = server.baseUrl();
+		context = RuntimeEnvironment.getApplication();
+		setWifi(true);
+		new File("/mnt/sdcard").mkdirs();
+		new File("/sdcard/boleme").mkdirs();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Wi-Fi connected or not, as GroupFragment reads it. */
+	protected void setWifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, state));
+	}
+
+	/** Runs the main looper until the condition holds: the network and image threads answer meanwhile. */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits until a toast with this text is shown. */
+	protected void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Lets the clock run on, for timers such as CountDownTimer. */
+	protected void advance(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(context, cls));
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the screen that this one opened last, with the intent it gave. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen opened from " + from.getClass().getSimpleName(), next);
+		org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	/** Waits until the screen opens a next one, and returns its intent. */
+	protected Intent waitForNext(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen opened from " + from.getClass().getSimpleName(),
+				() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Plays the camera: writes a small JPEG where the capture intent points and answers RESULT_OK. */
+	protected void takePicture(Activity activity) throws Exception {
+		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		assertNotNull("camera not started", capture);
+		org.junit.Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 16; x++) {
+			for (int y = 0; y < 16; y++) {
+				image.setRGB(x, y, 0x3366cc);
+			}
+		}
+		ImageIO.write(image, "jpg", new File(out.getPath()));
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Every text shown on the screen, in view order. */
+	public static String shownTexts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
