@@ -16,6 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.renvibex.androidapp.common.net.http.HttpMethod;
+import com.renvibex.androidapp.common.net.http.RequestInterface;
+import com.renvibex.androidapp.model.LoginResultEntity;
+import com.renvibex.androidapp.utils.JsonUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,6 +67,30 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs the demo user in through the app's own login call and stores what LoginActivity stores. */
+	protected void login() {
+		login(DEMO_PHONE, DEMO_PWD);
+	}
+
+	protected void login(String phone, String pwd) {
+		boolean[] done = new boolean[1];
+		HttpMethod.login(phone, pwd, context, new RequestInterface() {
+			@Override
+			public void requestSuccess(String json) {
+				LoginResultEntity user = (LoginResultEntity) JsonUtils.jiexiResult(json, LoginResultEntity.class);
+				org.junit.Assert.assertEquals(Constants.SuccessCode, user.toString());
+				user.save(context, user.result);
+				done[0] = true;
+			}
+
+			@Override
+			public void requestError(VolleyError error) {
+				fail(String.valueOf(error));
+			}
+		});
+		waitFor("login", () -> done[0]);
 	}
 
 	/** Wi-Fi connected or not, as GroupFragment reads it. */
