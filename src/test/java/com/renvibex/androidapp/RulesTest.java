@@ -1,0 +1,76 @@
+package com.renvibex.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.renvibex.androidapp.model.LoginResultEntity;
+import com.renvibex.androidapp.model.ResultEntity;
+import com.renvibex.androidapp.utils.EditTestUtil;
+import com.renvibex.androidapp.utils.JsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The parsing and input rules every job rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void successAndFailureReplies() {
+		Object ok = JsonUtils.jiexiResult("{\"errorcode\":\"00000:ok\",\"result\":{\"uid\":\"7\"}}",
+				LoginResultEntity.class);
+		assertTrue(ok instanceof LoginResultEntity);
+		assertEquals(Constants.SuccessCode, ok.toString());
+
+		Object failed = JsonUtils.jiexiResult("{\"errorcode\":\"10006\"}", LoginResultEntity.class);
+		assertEquals(ResultEntity.class, failed.getClass());
+		assertEquals("10006", failed.toString());
+		// a reply without an errorcode is a failure too
+		assertEquals(ResultEntity.class, JsonUtils.jiexiResult("{}", LoginResultEntity.class).getClass());
+
+		assertTrue(JsonUtils.isLoginResult("{\"errorcode\":\"00000:ok\"}"));
+		assertFalse(JsonUtils.isLoginResult("{\"errorcode\":\"00000:failed\"}"));
+		assertFalse(JsonUtils.isTrueResult("not json"));
+		assertEquals("http://x/a.png", JsonUtils.getUrl("{\"errorcode\":\"00000:ok\",\"url\":\"http://x/a.png\"}", "url"));
+		assertNull(JsonUtils.getUrl("{\"errorcode\":\"10008\",\"url\":\"http://x/a.png\"}", "url"));
+	}
+
+	@Test
+	public void errorCodesGiveTheirMessages() {
+		JsonUtils.ToastError("{\"errorcode\":\"10003\"}", context);
+		assertEquals(" 手机号已注册", ShadowToast.getTextOfLatestToast());
+		JsonUtils.ToastError("{\"errorcode\":\"10012\"}", context);
+		assertEquals(" 每天只能提现一次", ShadowToast.getTextOfLatestToast());
+		// unknown codes show nothing
+		int shown = ShadowToast.shownToastCount();
+		JsonUtils.ToastError("{\"errorcode\":\"10002\"}", context);
+		assertEquals(shown, ShadowToast.shownToastCount());
+		// a success with its own message shows that message, a failure its code's message
+		JsonUtils.ToastError("{\"errorcode\":\"00000:ok\"}", context, "修改成功");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		JsonUtils.ToastError("{\"errorcode\":\"10005\"}", context, "修改成功");
+		assertEquals(" 验证码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void inputLengthBounds() {
+		EditText et = new EditText(context);
+		assertFalse(EditTestUtil.isTrue(et));
+		et.setText("12345");
+		assertFalse(EditTestUtil.isTrue(et, 6));
+		assertFalse(EditTestUtil.isLin(et, 6));
+		et.setText("123456");
+		assertTrue(EditTestUtil.isTrue(et, 6, 16));
+		et.setText("12345678901234567");
+		assertFalse(EditTestUtil.isTrue(et, 6, 16));
+	}
+}
