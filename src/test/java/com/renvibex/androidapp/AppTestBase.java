@@ -5,10 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.net.Uri;
@@ -62,6 +66,47 @@ public abstract class AppTestBase {
 		setWifi(true);
 		new File("/mnt/sdcard").mkdirs();
 		new File("/sdcard/boleme").mkdirs();
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
+	/** Plays the media provider, which scans the camera intent's file:// output: it answers with the file's own address. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@After
@@ -91,6 +136,29 @@ public abstract class AppTestBase {
 			}
 		});
 		waitFor("login", () -> done[0]);
+	}
+
+	/** Registers a new user through the app's own calls, with the code the stand-in sent, and logs it in. */
+	protected void registerUser(String phone, String pwd) {
+		String[] json = new String[1];
+		RequestInterface answer = new RequestInterface() {
+			@Override
+			public void requestSuccess(String s) {
+				json[0] = s;
+			}
+
+			@Override
+			public void requestError(VolleyError error) {
+				fail(String.valueOf(error));
+			}
+		};
+		HttpMethod.sendCode(phone, context, answer);
+		waitFor("code", () -> json[0] != null);
+		json[0] = null;
+		HttpMethod.register(phone, server.lastCode(phone), pwd, context, answer);
+		waitFor("register", () -> json[0] != null);
+		org.junit.Assert.assertTrue(json[0], JsonUtils.isLoginResult(json[0]));
+		login(phone, pwd);
 	}
 
 	/** Wi-Fi connected or not, as GroupFragment reads it. */

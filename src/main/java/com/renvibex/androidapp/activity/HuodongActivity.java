@@ -31,6 +31,7 @@ public class HuodongActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initListeners() {
         title_iv_back.setOnClickListener(this);
+        huodonginfo_bt_reg.setOnClickListener(this);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.renvibex.androidapp.R;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
 import com.renvibex.androidapp.common.net.http.RequestInterface;
 import com.renvibex.androidapp.model.VersionResult;
+import com.renvibex.androidapp.utils.ImageLoderUtil;
 import com.renvibex.androidapp.utils.JsonUtils;
 import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 import com.renvibex.androidapp.utils.ToastUtils;
@@ -118,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	};
 	/**
 	 * Message 2 is always sent, even when the download failed. The installer opens only if the
-	 * file passes the signature check.
+	 * file passes the signature check; any other file is deleted.
 	 */
 	Runnable downloadRun = new Runnable() {
 		public void run() {
@@ -129,6 +130,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			handler.sendMessage(message);
 			if (isSignedLikeThisApp(file)) {
 				openFile(file, SettingActivity.this);
+			} else {
+				file.delete();
 			}
 		}
 	};
@@ -242,6 +245,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.set_lay_check:
 			HttpMethod.getVersion(mContext, new VersionRequest());
+			break;
+		case R.id.set_lay_clear:
+			ImageLoderUtil.clearMemory();
 			break;
 		case R.id.set_bt_exit:
 			// Clears every stored preference first, then writes back isFirstRun, isLogin and

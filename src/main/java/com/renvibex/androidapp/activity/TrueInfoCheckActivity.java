@@ -126,7 +126,7 @@ public class TrueInfoCheckActivity extends BaseActivity implements
 		case R.id.trueinfo_bt_next:
 			if (isFromBank) {
 				mBank.setIDCardNum(idCard);
-				mBank.setCardName(trueName);
+				mBank.setTureName(trueName);
 				// 跳到设置提现密码
 				myStartIntent(mContext, SetTakeCashPwdActivity.class,
 						555, mBank, "AddBankActivity");

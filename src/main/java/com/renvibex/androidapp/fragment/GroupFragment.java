@@ -68,6 +68,7 @@ public class GroupFragment extends Fragment {
 						new NewsListRequest());
 			}
 			nowifi_lay.setVisibility(View.GONE);
+			group_lv.setVisibility(View.VISIBLE);
 		} else {
 			nowifi_lay.setVisibility(View.VISIBLE);
 			group_lv.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class CardIdRequest implements RequestInterface {
 	}
 
 	/**
-	 * Saves the returned cardIdImage URL under Apply_cardid. PhotoResult.save writes the same key.
+	 * Saves the returned cardIdImage URL under Apply_cardIdImage. PhotoResult.save writes the same key.
 	 */
 	@Override
 	public void requestSuccess(String json) {
@@ -35,7 +35,7 @@ public class CardIdRequest implements RequestInterface {
 			// A null URL means the reply had no cardIdImage. The reply is then parsed as a
 			// ResultEntity only to log it.
 			if (url != null) {
-				SharedPreferencesUtils.getInstance(activity).put("Apply_cardid",
+				SharedPreferencesUtils.getInstance(activity).put("Apply_cardIdImage",
 						url);
 				ToastUtils.shortToast(activity, "上传身份证成功");
 			} else {

@@ -73,7 +73,7 @@ public class PhotoResult implements Serializable {
 		int num = -1;
 		// Only one key is written even when several URLs are present.
 		if(getCardIdImage()!=null){
-			SharedPreferencesUtils.getInstance(mContext).put("Apply_cardid",
+			SharedPreferencesUtils.getInstance(mContext).put("Apply_cardIdImage",
 					getCardIdImage());
 			num = 0;
 		}else if(getPosterImage()!=null){
@@ -104,7 +104,7 @@ public class PhotoResult implements Serializable {
 		boolean result = true;
 		switch (num) {
 		case 0:
-			SharedPreferencesUtils.getInstance(mContext).put("Apply_cardid",
+			SharedPreferencesUtils.getInstance(mContext).put("Apply_cardIdImage",
 					getCardIdImage());
 			break;
 		case 1:
