@@ -41,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -120,45 +121,35 @@ public abstract class AppTestBase {
 	}
 
 	protected void login(String phone, String pwd) {
-		boolean[] done = new boolean[1];
-		HttpMethod.login(phone, pwd, context, new RequestInterface() {
-			@Override
-			public void requestSuccess(String json) {
-				LoginResultEntity user = (LoginResultEntity) JsonUtils.jiexiResult(json, LoginResultEntity.class);
-				org.junit.Assert.assertEquals(Constants.SuccessCode, user.toString());
-				user.save(context, user.result);
-				done[0] = true;
-			}
-
-			@Override
-			public void requestError(VolleyError error) {
-				fail(String.valueOf(error));
-			}
-		});
-		waitFor("login", () -> done[0]);
+		String json = call("login", r -> HttpMethod.login(phone, pwd, context, r));
+		LoginResultEntity user = (LoginResultEntity) JsonUtils.jiexiResult(json, LoginResultEntity.class);
+		user.save(context, user.result);
 	}
 
 	/** Registers a new user through the app's own calls, with the code the stand-in sent, and logs it in. */
 	protected void registerUser(String phone, String pwd) {
-		String[] json = new String[1];
-		RequestInterface answer = new RequestInterface() {
+		call("code", r -> HttpMethod.sendCode(phone, context, r));
+		call("register", r -> HttpMethod.register(phone, server.lastCode(phone), pwd, context, r));
+		login(phone, pwd);
+	}
+
+	/** Sends one of the app's own requests, waits for its answer and checks that it succeeded. */
+	protected String call(String what, Consumer<RequestInterface> request) {
+		String[] reply = new String[1];
+		request.accept(new RequestInterface() {
 			@Override
-			public void requestSuccess(String s) {
-				json[0] = s;
+			public void requestSuccess(String json) {
+				reply[0] = json;
 			}
 
 			@Override
 			public void requestError(VolleyError error) {
-				fail(String.valueOf(error));
+				fail(what + ": " + error);
 			}
-		};
-		HttpMethod.sendCode(phone, context, answer);
-		waitFor("code", () -> json[0] != null);
-		json[0] = null;
-		HttpMethod.register(phone, server.lastCode(phone), pwd, context, answer);
-		waitFor("register", () -> json[0] != null);
-		org.junit.Assert.assertTrue(json[0], JsonUtils.isLoginResult(json[0]));
-		login(phone, pwd);
+		});
+		waitFor(what, () -> reply[0] != null);
+		org.junit.Assert.assertTrue(reply[0], JsonUtils.isLoginResult(reply[0]));
+		return reply[0];
 	}
 
 	/** Wi-Fi connected or not, as GroupFragment reads it. */

@@ -21,7 +21,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.renvibex.androidapp.activity.ApplySuccessActivity;
 import com.renvibex.androidapp.activity.ExampleActivity;
@@ -33,8 +32,6 @@ import com.renvibex.androidapp.activity.RequestInfoActivity;
 import com.renvibex.androidapp.activity.SelPlatFormActivity;
 import com.renvibex.androidapp.adapter.FragmentViewPagerAdapter;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
-import com.renvibex.androidapp.common.net.http.RequestInterface;
-import com.renvibex.androidapp.utils.JsonUtils;
 import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 import com.renvibex.androidapp.widget.listview.RefreshListView;
 
@@ -126,7 +123,7 @@ public class ApplyTest extends AppTestBase {
 	@Test
 	public void saveDataAndReplaceIdCardPhoto() throws Exception {
 		String phone = "13900139001";
-		register(phone);
+		registerUser(phone, DEMO_PWD);
 		RequestInfoActivity req = startRequestInfo("");
 		waitFor("apply info", () -> prefs().get("Apply_true", false));
 		assertFalse(saveOn(req));
@@ -170,7 +167,7 @@ public class ApplyTest extends AppTestBase {
 	@Test
 	public void applyFromScratch() throws Exception {
 		String phone = "13900139002";
-		register(phone);
+		registerUser(phone, DEMO_PWD);
 		RequestInfoActivity req = startRequestInfo("m2");
 		waitFor("apply info", () -> prefs().get("Apply_true", false));
 		View submit = req.findViewById(R.id.me_anchor_bt_submit);
@@ -260,7 +257,7 @@ public class ApplyTest extends AppTestBase {
 		login();
 		start(MyLiveHistoryActivity.class, new Intent(context, MyLiveHistoryActivity.class).putExtra("result", "g1"));
 		waitForToast(" 暂无消息");
-		register("13900139003");
+		registerUser("13900139003", DEMO_PWD);
 		MyLiveListActivity live = start(MyLiveListActivity.class);
 		waitFor("no data", () -> live.findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", text(live, R.id.publich_tv_nodata));
@@ -346,31 +343,7 @@ public class ApplyTest extends AppTestBase {
 		lv.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 1200, 0));
 	}
 
-	/** A new user through the server's API (code, register), then logged in. */
-	private void register(String phone) {
-		call("code", done -> HttpMethod.sendCode(phone, context, done));
-		call("register", done -> HttpMethod.register(phone, server.lastCode(phone), DEMO_PWD, context, done));
-		login(phone, DEMO_PWD);
-	}
-
 	private void applyDirect(String platformId) {
 		call("apply " + platformId, done -> HttpMethod.getApplyPlatform(platformId, context, done));
-	}
-
-	private void call(String what, java.util.function.Consumer<RequestInterface> request) {
-		String[] reply = new String[1];
-		request.accept(new RequestInterface() {
-			@Override
-			public void requestSuccess(String json) {
-				reply[0] = json;
-			}
-
-			@Override
-			public void requestError(VolleyError error) {
-				reply[0] = String.valueOf(error);
-			}
-		});
-		waitFor(what, () -> reply[0] != null);
-		assertTrue(reply[0], JsonUtils.isLoginResult(reply[0]));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.JsonElement;
 import com.renvibex.androidapp.activity.AlipayActivity;
 import com.renvibex.androidapp.activity.BannerActivity;
@@ -34,7 +32,6 @@ import com.renvibex.androidapp.activity.SelPlatFormActivity;
 import com.renvibex.androidapp.activity.SetInfoActivity;
 import com.renvibex.androidapp.activity.SettingActivity;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
-import com.renvibex.androidapp.common.net.http.RequestInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * Jobs 7-9: MainActivity's tabs and unread badge, the news, home and me tabs.
@@ -358,23 +354,5 @@ public class MainTabsTest extends AppTestBase {
 
 	private void applyFor(String platId) {
 		call("ApplyPlatform", done -> HttpMethod.getApplyPlatform(platId, context, done));
-	}
-
-	/** Sends one of the app's own requests and waits for its answer. */
-	private void call(String what, Consumer<RequestInterface> request) {
-		boolean[] done = new boolean[1];
-		request.accept(new RequestInterface() {
-			@Override
-			public void requestSuccess(String json) {
-				assertTrue(json, json.contains(Constants.SuccessCode));
-				done[0] = true;
-			}
-
-			@Override
-			public void requestError(VolleyError error) {
-				fail(String.valueOf(error));
-			}
-		});
-		waitFor(what, () -> done[0]);
 	}
 }

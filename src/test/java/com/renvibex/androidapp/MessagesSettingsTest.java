@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvibex.androidapp.activity.AboutActivity;
@@ -33,8 +32,6 @@ import com.renvibex.androidapp.activity.SetInfoActivity;
 import com.renvibex.androidapp.activity.SetLoginPwdActivity;
 import com.renvibex.androidapp.activity.SettingActivity;
 import com.renvibex.androidapp.activity.SettingPwdActivity;
-import com.renvibex.androidapp.common.net.http.HttpMethod;
-import com.renvibex.androidapp.common.net.http.RequestInterface;
 import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 import com.renvibex.androidapp.widget.MoveMessage;
 import com.renvibex.androidapp.widget.dialog.BottomMenuDialog;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 19-23: messages, profile, settings, web pages, event details. */
 public class MessagesSettingsTest extends AppTestBase {
@@ -92,9 +88,7 @@ public class MessagesSettingsTest extends AppTestBase {
 	@Test
 	public void noMessagesShowsTheNoDataView() {
 		String phone = "13900139000";
-		request(r -> HttpMethod.sendCode(phone, context, r));
-		request(r -> HttpMethod.register(phone, server.lastCode(phone), "654321", context, r));
-		login(phone, "654321");
+		registerUser(phone, "654321");
 		MessageListActivity list = start(MessageListActivity.class);
 		waitFor("no data", () -> list.findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
 		assertEquals("您现在还没有可读消息哦", text(list, R.id.publich_tv_nodata));
@@ -276,23 +270,6 @@ public class MessagesSettingsTest extends AppTestBase {
 		assertFalse(menu.isShowing());
 		click(event, R.id.title_iv_back);
 		assertTrue(event.isFinishing());
-	}
-
-	private void request(Consumer<RequestInterface> call) {
-		boolean[] done = new boolean[1];
-		call.accept(new RequestInterface() {
-			@Override
-			public void requestSuccess(String json) {
-				assertTrue(json, json.contains(Constants.SuccessCode));
-				done[0] = true;
-			}
-
-			@Override
-			public void requestError(VolleyError error) {
-				throw new AssertionError(error);
-			}
-		});
-		waitFor("request", () -> done[0]);
 	}
 
 	private List<MoveMessage> rows(RefreshListView lv) {
