@@ -14,8 +14,10 @@ import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -242,6 +244,38 @@ public abstract class AppTestBase {
 
 	protected String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The finger pulls the list down from its top: the first move is taken by the list, the later ones pull out its header. */
+	protected static void pull(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 50, 10);
+		for (int y = 40; y <= 400; y += 30) {
+			touch(list, MotionEvent.ACTION_MOVE, 50, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 50, 400);
+	}
+
+	/** The finger pushes the list up: scrolled to its end, it loads more. */
+	protected static void swipeUp(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 50, 400);
+		for (int y = 370; y >= 100; y -= 30) {
+			touch(list, MotionEvent.ACTION_MOVE, 50, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 50, 100);
+	}
+
+	/** The finger drags a row sideways. */
+	protected static void swipe(View row, float fromX, float toX) {
+		touch(row, MotionEvent.ACTION_DOWN, fromX, 10);
+		touch(row, MotionEvent.ACTION_MOVE, toX, 10);
+		touch(row, MotionEvent.ACTION_UP, toX, 10);
+	}
+
+	protected static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Every text shown on the screen, in view order. */

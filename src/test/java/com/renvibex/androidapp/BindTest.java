@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -149,6 +147,7 @@ public class BindTest extends AppTestBase {
 		int width = delete.getWidth();
 		assertTrue(width > 0);
 		swipe(top, 400, 400 - width * 3 / 4);
+		advance(200);
 		assertEquals(-width, top.getTranslationX(), 0);
 		delete.performClick();
 		waitForToast("银行卡解绑成功");
@@ -156,18 +155,6 @@ public class BindTest extends AppTestBase {
 		assertEquals(1, user().getAsJsonArray("cards").size());
 		assertEquals("6222020012345678901", user().getAsJsonArray("cards").get(0).getAsJsonObject().get("cardNumber").getAsString());
 		assertFalse(list.isFinishing());
-	}
-
-	private void swipe(View view, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] xs = { fromX, toX, toX };
-		for (int i = 0; i < 3; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], xs[i], 10, 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		advance(200);
 	}
 
 	@Test

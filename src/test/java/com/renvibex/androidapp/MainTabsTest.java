@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -117,14 +115,14 @@ public class MainTabsTest extends AppTestBase {
 				shadowOf((WebView) page.findViewById(R.id.banner_web)).getLastLoadedUrl());
 
 		// 下拉: 下一页(更早的)加在上面
-		pullDown(list);
+		pull(list);
 		assertTrue(shownTexts(list).contains("正在刷新..."));
 		advance(1000);
 		waitFor("page 1", () -> dates(list).size() == 6);
 		assertEquals(days(today, 4, 5, 0, 1, 2, 3), dates(list));
 		assertTrue(shownTexts(list).contains("下拉刷新"));
 		// 再下拉: 没有第 2 页的内容, 列表不变
-		pullDown(list);
+		pull(list);
 		advance(1000);
 		waitFor("header closed", () -> shownTexts(list).contains("下拉刷新"));
 		assertEquals(days(today, 4, 5, 0, 1, 2, 3), dates(list));
@@ -211,7 +209,7 @@ public class MainTabsTest extends AppTestBase {
 
 		// 下拉刷新读到服务器上的新状态
 		applyFor("m2");
-		pullDown(phones);
+		pull(phones);
 		advance(1000);
 		waitFor("refreshed", () -> labels(platformList(platforms, 0)).toString().equals("[已开播, 审核中, 已拒绝, ]"));
 	}
@@ -320,32 +318,6 @@ public class MainTabsTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** The finger pulls the list down from its top. */
-	private void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		touch(list, t, MotionEvent.ACTION_DOWN, 10);
-		for (int y = 40; y <= 400; y += 30) {
-			touch(list, t, MotionEvent.ACTION_MOVE, y);
-		}
-		touch(list, t, MotionEvent.ACTION_UP, 400);
-	}
-
-	/** The finger pushes the list up: scrolled to its end, it loads more. */
-	private void swipeUp(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		touch(list, t, MotionEvent.ACTION_DOWN, 400);
-		for (int y = 370; y >= 100; y -= 30) {
-			touch(list, t, MotionEvent.ACTION_MOVE, y);
-		}
-		touch(list, t, MotionEvent.ACTION_UP, 100);
-	}
-
-	private static void touch(View view, long down, int action, int y) {
-		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 5, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	private void markRead(String id) {

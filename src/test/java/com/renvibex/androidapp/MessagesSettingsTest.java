@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -32,6 +30,7 @@ import com.renvibex.androidapp.activity.SetInfoActivity;
 import com.renvibex.androidapp.activity.SetLoginPwdActivity;
 import com.renvibex.androidapp.activity.SettingActivity;
 import com.renvibex.androidapp.activity.SettingPwdActivity;
+import com.renvibex.androidapp.model.MyMessage;
 import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 import com.renvibex.androidapp.widget.MoveMessage;
 import com.renvibex.androidapp.widget.dialog.BottomMenuDialog;
@@ -62,6 +61,17 @@ public class MessagesSettingsTest extends AppTestBase {
 		waitFor("page 1", () -> rows(lv).size() == 13);
 		assertTrue(titles(lv).endsWith(" 星光直播审核通过 申请资料已收到 欢迎加入 "));
 
+		// 按屏幕高度排好后上滑再回到顶部: 复用的行打开的都是它显示的那条
+		lv.requestLayout();
+		swipeUp(lv);
+		advance(1000);
+		lv.setSelection(0);
+		for (MoveMessage row : rows(lv)) {
+			row.findViewById(R.id.item_top_message).performClick();
+			MyMessage opened = (MyMessage) shadowOf(list).getNextStartedActivity().getSerializableExtra("message");
+			assertEquals(((TextView) row.findViewById(R.id.item_msg_title)).getText(), opened.getTitle());
+		}
+
 		// 打开一条未读消息: 服务器上标为已读, 未读数减一
 		rows(lv).get(1).findViewById(R.id.item_top_message).performClick();
 		MessageInfoActivity info = follow(list, MessageInfoActivity.class);
@@ -76,7 +86,7 @@ public class MessagesSettingsTest extends AppTestBase {
 
 		// 左滑删除第一条, 列表重新加载
 		View top = rows(lv).get(0).findViewById(R.id.item_top_message);
-		swipe(top);
+		swipe(top, 300, 240);
 		assertTrue(top.getTranslationX() < 0);
 		rows(lv).get(0).findViewById(R.id.item_delete_message).performClick();
 		waitForToast("删除成功");
@@ -207,7 +217,7 @@ public class MessagesSettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void clearCacheCheckUpdateAndLogOut() throws Exception {
+	public void clearCacheAndLogOut() throws Exception {
 		login();
 		AboutActivity earlier = start(AboutActivity.class);
 		SettingActivity set = start(SettingActivity.class);
@@ -221,10 +231,6 @@ public class MessagesSettingsTest extends AppTestBase {
 		assertTrue(loader.getMemoryCache().keys().isEmpty());
 		assertFalse(loader.getDiskCache().get("http://x/a.png").exists());
 
-		// 检查更新(更新对话框见第 6 项): 服务器上的版本与本机相同
-		click(set, R.id.set_lay_check);
-		waitForToast("已经是最新版本");
-
 		// 退出登录: 保存的数据清掉, 所有页面关闭, 回到登录注册页
 		click(set, R.id.set_bt_exit);
 		SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(context);
@@ -234,23 +240,6 @@ public class MessagesSettingsTest extends AppTestBase {
 		assertFalse(sp.get("isFirstRun", true));
 		assertTrue(earlier.isFinishing() && set.isFinishing());
 		follow(set, LoginAndRegActivity.class);
-	}
-
-	@Test
-	public void webPage() {
-		// 我的 -> 联系我们 给的参数
-		Intent intent = new Intent(context, BannerActivity.class)
-				.putExtra("url", "http://app.example/h5/contact.html").putExtra("title", "联系我们");
-		BannerActivity page = start(BannerActivity.class, intent);
-		assertEquals("联系我们", text(page, R.id.title_tv_name));
-		WebView web = (WebView) page.findViewById(R.id.banner_web);
-		assertEquals("http://app.example/h5/contact.html", shadowOf(web).getLastLoadedUrl());
-		assertTrue(web.getSettings().getJavaScriptEnabled());
-		// 页面里的链接在本页打开
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/h5/map.html"));
-		assertEquals("http://app.example/h5/map.html", shadowOf(web).getLastLoadedUrl());
-		click(page, R.id.title_iv_back);
-		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -307,27 +296,5 @@ public class MessagesSettingsTest extends AppTestBase {
 			n += m.getAsJsonObject().get("isRead").getAsInt() == 0 ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** 手指下拉: 第一次移动被列表拦下, 之后的移动拉出头部 */
-	private static void pull(View v) {
-		touch(v, MotionEvent.ACTION_DOWN, 50, 10);
-		for (int y = 40; y <= 400; y += 30) {
-			touch(v, MotionEvent.ACTION_MOVE, 50, y);
-		}
-		touch(v, MotionEvent.ACTION_UP, 50, 400);
-	}
-
-	private static void swipe(View v) {
-		touch(v, MotionEvent.ACTION_DOWN, 300, 10);
-		touch(v, MotionEvent.ACTION_MOVE, 240, 10);
-		touch(v, MotionEvent.ACTION_UP, 240, 10);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 }

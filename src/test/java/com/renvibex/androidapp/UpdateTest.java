@@ -78,7 +78,7 @@ public class UpdateTest extends AppTestBase {
 		assertNull(shadowOf(entry).getNextStartedActivity());
 	}
 
-	// 6 设置 → 检查更新: 版本相同 "已经是最新版本"; 不同 → 取消, 再检查 → 更新 → 下载中的窗口 → 不是本应用的安装包 → 删除
+	// 6 设置 → 检查更新: 版本相同 "已经是最新版本"; 不同 → 取消, 再检查 → 更新 → 下载中的窗口 → 不是本应用的安装包 → 不安装
 	@Test
 	public void settingsCheckSaysLatestOrDownloads() throws Exception {
 		login();
@@ -101,7 +101,6 @@ public class UpdateTest extends AppTestBase {
 		updateDialog("9.9").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("正在下载,请稍等！");
 		PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
-		waitFor("file deleted", () -> !APK.exists());
 		waitFor("popup closed", () -> !popup.isShowing());
 		assertNull(shadowOf(settings).getNextStartedActivity());
 	}

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -79,12 +77,6 @@ public class WalletTest extends AppTestBase {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static void touch(View view, int action, float y) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	@Test
 	public void moneyDetailsPagedAndRefreshed() {
 		login();
@@ -104,9 +96,7 @@ public class WalletTest extends AppTestBase {
 		// pulled down: page 0 again
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 1000);
-		touch(list, MotionEvent.ACTION_UP, 1000);
+		pull(list);
 		advance(1000);
 		waitFor("refreshed", () -> rows(list) == 10);
 		assertEquals(View.GONE, detail.findViewById(R.id.no_data_lay).getVisibility());
@@ -205,7 +195,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals("中国工商银行", text(cash, R.id.cash_tv_typename));
 		assertEquals("6222021234567890123", text(cash, R.id.cash_tv_cardid));
 
-		String[][] refused = { { "30", "50元起提" }, { "20000", "每笔限额10000元" }, { "5000", "余额不足" } };
+		String[][] refused = { { "30", "50元起提" }, { "20000", "每笔限额10000元" }, { "5000", "余额不足" }, { "", "50元起提" } };
 		for (String[] r : refused) {
 			type(cash, R.id.cash_et_num, r[0]);
 			click(cash, R.id.cash_bt_ok);

@@ -76,7 +76,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 						pageNum = 0;
 						HttpMethod.getMyLiveIncome(platformId, pageNum, mContext,
 								new MessageRequest());
-						adapter.notifyDataSetChanged();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						refreshlistview.onRefreshFinish();
 					}
 				}, 1000);
@@ -88,14 +88,14 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 					public void run() {
 						++pageNum;
 
-						// This relies on myLiveIncomeResult holding the total from an earlier
-						// successful response. With a total of 25, pages 1 and 2 load (10 and 20 <
-						// 25) and page 3 stops (30 >= 25).
-						if ((pageNum) * 10 < myLiveIncomeResult.getTotal()) {
+						// Before any successful response there is no total, and the server is asked
+						// again. With a total of 25, pages 1 and 2 load (10 and 20 < 25) and page 3
+						// stops (30 >= 25).
+						if (myLiveIncomeResult == null || (pageNum) * 10 < myLiveIncomeResult.getTotal()) {
 							HttpMethod.getMyLiveIncome(platformId, pageNum, mContext,
 									new MessageRequest());
 
-							adapter.notifyDataSetChanged();
+							if (adapter != null) adapter.notifyDataSetChanged();
 						}
 						// The loading state ends whether or not a page was requested.
 						refreshlistview.onRefreshFinish();
@@ -131,7 +131,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 	}
 
 	// 数据结果
-	private ArrayList<MyLiveIncome> listData;
+	private ArrayList<MyLiveIncome> listData = new ArrayList<MyLiveIncome>();
 
 	private MyLiveIncomeAdapter adapter;
 

@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	};
 	/**
 	 * Message 2 is always sent, even when the download failed. The installer opens only if the
-	 * file passes the signature check; any other file is deleted.
+	 * file passes the signature check.
 	 */
 	Runnable downloadRun = new Runnable() {
 		public void run() {
@@ -130,8 +130,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			handler.sendMessage(message);
 			if (isSignedLikeThisApp(file)) {
 				openFile(file, SettingActivity.this);
-			} else {
-				file.delete();
 			}
 		}
 	};

@@ -100,8 +100,9 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Clearing the field skips the parse, so money keeps the last value entered. Text
-				// that parseInt cannot read, such as "12.5", throws NumberFormatException here.
+				// An empty field counts as no amount. Text that parseInt cannot read, such as
+				// "12.5", throws NumberFormatException here.
+				money = 0;
 				if(s.length()>0){
 					money = Integer.parseInt(s.toString());
 				}

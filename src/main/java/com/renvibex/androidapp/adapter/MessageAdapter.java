@@ -67,9 +67,8 @@ public class MessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// 初始化容器
 			viewHolder = new ViewHolder();
-			// Recycled rows reuse this view, so only the title, time and unread marker are
-			// rebound. The entity handed to MoveMessage stays the one the row was first created
-			// for.
+			// Recycled rows reuse this view, so the message handed to MoveMessage, the title,
+			// time and unread marker are all rebound.
 			convertView = new MoveMessage(entity, requestInterface, context);
 			viewHolder.item_title = (TextView) convertView
 					.findViewById(R.id.item_msg_title);// 信息主题
@@ -83,6 +82,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			// 回收容器
 			viewHolder = (ViewHolder) convertView.getTag();
+			((MoveMessage) convertView).message = entity;
 		}
 
 		listTV.add(viewHolder.item_bt2);

@@ -35,7 +35,7 @@ public class MoveMessage extends RelativeLayout implements
 	boolean isOpen = false;
 	private TextView delete;
 	private Activity context;
-	MyMessage message;
+	public MyMessage message;
 	RequestInterface request;
 
 	public MoveMessage(Activity context, AttributeSet attrs, int defStyle) {

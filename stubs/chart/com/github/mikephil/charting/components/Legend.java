@@ -8,7 +8,8 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * Legend of a chart: one colour square and label per x value. Sizes are in dp.
+ * Legend of a chart: one colour square and label per x value, in centred rows below the chart.
+ * Sizes are in dp.
  */
 public class Legend {
 
@@ -16,18 +17,13 @@ public class Legend {
 		BELOW_CHART_CENTER
 	}
 
-	private LegendPosition mPosition = LegendPosition.BELOW_CHART_CENTER;
 	private float mXEntrySpace = 6f;
 	private float mYEntrySpace = 0f;
 	private float mTextSize = 10f;
 	private int mTextColor = Color.BLACK;
 
+	/** Only BELOW_CHART_CENTER exists here. */
 	public void setPosition(LegendPosition pos) {
-		mPosition = pos;
-	}
-
-	public LegendPosition getPosition() {
-		return mPosition;
 	}
 
 	/** Space between entries on one row. */
@@ -48,9 +44,8 @@ public class Legend {
 		return mYEntrySpace;
 	}
 
-	/** Label text size, 6 to 24. */
 	public void setTextSize(float size) {
-		mTextSize = Math.max(6f, Math.min(size, 24f));
+		mTextSize = size;
 	}
 
 	public float getTextSize() {

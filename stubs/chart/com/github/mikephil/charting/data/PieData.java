@@ -5,7 +5,6 @@
  */
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +16,7 @@ public class PieData {
 	private PieDataSet mDataSet;
 
 	public PieData(List<String> xVals, PieDataSet dataSet) {
-		mXVals = xVals == null ? new ArrayList<String>() : xVals;
+		mXVals = xVals;
 		mDataSet = dataSet;
 	}
 

@@ -7,7 +7,6 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,23 +15,19 @@ import java.util.List;
 public class PieDataSet {
 
 	private List<Entry> mYVals;
-	private String mLabel;
-	private float mSliceSpace = 0f;
-	private List<Integer> mColors = new ArrayList<Integer>();
+	private List<Integer> mColors;
 	private int mValueTextColor = Color.BLACK;
 	private float mValueTextSize = 17f;
 
 	public PieDataSet(List<Entry> yVals, String label) {
-		mYVals = yVals == null ? new ArrayList<Entry>() : yVals;
-		mLabel = label;
-		mColors.add(Color.rgb(140, 234, 255));
+		mYVals = yVals;
 	}
 
-	/** Space between slices, in dp (0 to 20). */
+	/** Slices are drawn without space between them here. */
 	public void setSliceSpace(float degrees) {
-		mSliceSpace = Math.max(0f, Math.min(degrees, 20f));
 	}
 
+	/** One colour per slice. */
 	public void setColors(List<Integer> colors) {
 		mColors = colors;
 	}
@@ -50,17 +45,8 @@ public class PieDataSet {
 		return mYVals;
 	}
 
-	public String getLabel() {
-		return mLabel;
-	}
-
-	public float getSliceSpace() {
-		return mSliceSpace;
-	}
-
-	/** Colour of slice i; the colours repeat when there are fewer colours than slices. */
 	public int getColor(int index) {
-		return mColors.get(index % mColors.size());
+		return mColors.get(index);
 	}
 
 	public int getValueTextColor() {
@@ -74,7 +60,7 @@ public class PieDataSet {
 	public float getYValueSum() {
 		float sum = 0f;
 		for (Entry e : mYVals) {
-			sum += Math.abs(e.getVal());
+			sum += e.getVal();
 		}
 		return sum;
 	}

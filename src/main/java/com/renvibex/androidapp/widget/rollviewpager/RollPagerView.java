@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -21,7 +20,7 @@ import java.lang.reflect.Field;
 
 /**
  * 自动轮播的 ViewPager，带一排圆点指示。
- * The given adapter is wrapped so the pages loop; auto-play pauses while the user touches it.
+ * The given adapter is wrapped so the pages loop.
  * Play delay: rollviewpager_play_delay (ms), 3000 by default.
  */
 public class RollPagerView extends RelativeLayout {
@@ -157,21 +156,6 @@ public class RollPagerView extends RelativeLayout {
 
 	private int dp2px(int dp) {
 		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// 手指按住时暂停轮播
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			stopPlay();
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			startPlay();
-			break;
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
