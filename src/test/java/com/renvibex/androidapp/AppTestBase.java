@@ -271,7 +271,7 @@ public abstract class AppTestBase {
 		touch(row, MotionEvent.ACTION_UP, toX, 10);
 	}
 
-	protected static void touch(View view, int action, float x, float y) {
+	private static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(e);
