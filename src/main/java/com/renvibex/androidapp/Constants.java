@@ -2,7 +2,7 @@ package com.renvibex.androidapp;
 
 public class Constants {
 	// 服务器地址
-	public static String IP = "http://api.service.example/";
+	public static String IP = "https://api.service.example/";
 	public static final String NOREADNUM = "noReadNum";
 	// 是否是第一次启动
 	public static final String IS_FIRST_RUN = "isFirstRun";

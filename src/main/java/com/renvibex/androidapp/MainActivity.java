@@ -170,7 +170,8 @@ public class MainActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessage(msg);
-			openFile(file, MainActivity.this);
+			// A failed download leaves no file, and nothing goes to the installer.
+			if (file.exists()) openFile(file, MainActivity.this);
 		}
 	};
 
@@ -217,6 +218,8 @@ public class MainActivity extends BaseActivity {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial file or an older one of the same name is not installed.
+				file.delete();
 			}
 
 		} catch (MalformedURLException e) {

@@ -111,5 +111,11 @@ public class SplashActivity2 extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 
 }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +153,17 @@ public abstract class AppTestBase {
 		waitFor(what, () -> reply[0] != null);
 		org.junit.Assert.assertTrue(reply[0], JsonUtils.isLoginResult(reply[0]));
 		return reply[0];
+	}
+
+	/** Points the app's server address at the stand-in, or at a closed local port where its requests fail. */
+	protected void serverReachable(boolean reachable) {
+		Constants.IP = reachable ? server.baseUrl() : "http://127.0.0.1:1/";
+	}
+
+	/** Waits until a request has failed with a network error, which the screens log. */
+	protected void waitForNetworkError() {
+		waitFor("a network error", () -> ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("NoConnectionError")));
+		ShadowLog.clear();
 	}
 
 	/** Wi-Fi connected or not, as GroupFragment reads it. */

@@ -30,6 +30,7 @@ import com.renvibex.androidapp.activity.RequestInfoActivity;
 import com.renvibex.androidapp.activity.SelPlatFormActivity;
 import com.renvibex.androidapp.adapter.FragmentViewPagerAdapter;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
+import com.renvibex.androidapp.model.MyLiveIncome;
 import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 import com.renvibex.androidapp.widget.listview.RefreshListView;
 
@@ -229,13 +230,14 @@ public class ApplyTest extends AppTestBase {
 		waitFor("first page", () -> lv.getAdapter() != null && rows(lv).getCount() == 10);
 		String first = AppTestBase.shownTexts(rows(lv).getView(0, null, lv));
 		assertEquals("星光直播 | 直播天数： | 1 | 直播时长： | 3.5 | 底薪： | 120.0 | 提成： | 35.0 | 总收入： | 155.0 | ", first);
+		assertEquals(35.0, ((MyLiveIncome) rows(lv).getItem(0)).getAddMoney(), 0);
 
 		// scrolled to the bottom: the next page is appended
 		lv.setSelection(lv.getCount() - 1);
 		idle();
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		advance(1000);
-		waitFor("second page", () -> rows(lv).getCount() == 12);
+		waitFor("second page", () -> rows(lv).getCount() == 13);
 		// pulled down: page 0 again
 		pull(lv);
 		advance(1000);

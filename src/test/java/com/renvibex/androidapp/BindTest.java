@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -125,6 +126,8 @@ public class BindTest extends AppTestBase {
 		assertFalse(info.findViewById(R.id.trueinfo_bt_next).isClickable());
 		trueInfoAndPassword(info, 555, "246810");
 		assertBound("246810");
+		// the card's and the person's data are not written to the log with the address
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("IDCardNum=")));
 		JsonObject card = user().getAsJsonArray("cards").get(0).getAsJsonObject();
 		assertEquals("中国农业银行 " + NAME + " 6228480012345678", card.get("bankName").getAsString() + " "
 				+ card.get("cardName").getAsString() + " " + card.get("cardNumber").getAsString());
@@ -194,6 +197,14 @@ public class BindTest extends AppTestBase {
 		account.setAliPayNum("lxy@example.com");
 		Intent intent = new Intent(context, TrueInfoCheckActivity.class).putExtra("result", account)
 				.putExtra("Activity", "AlipayActivity");
+		// an ID number cut short again after its 18 characters: 下一步 does not go on
+		TrueInfoCheckActivity check = start(TrueInfoCheckActivity.class, intent);
+		type(check, R.id.trueinfo_et_name, NAME);
+		type(check, R.id.trueinfo_et_idcard, ID);
+		type(check, R.id.trueinfo_et_idcard, ID.substring(0, 17));
+		click(check, R.id.trueinfo_bt_next);
+		assertEquals(null, shadowOf(check).getNextStartedActivity());
+		assertFalse(check.isFinishing());
 		trueInfoAndPassword(start(TrueInfoCheckActivity.class, intent), 666, "135790");
 		assertBound("135790");
 		assertEquals("lxy@example.com", user().get("aliNum").getAsString());
@@ -238,8 +249,10 @@ public class BindTest extends AppTestBase {
 		assertTrue(info.isFinishing());
 		waitFor("identity checked", () -> shadowOf(info).peekNextStartedActivity() != null);
 		SetTakeCashPwdActivity set = start(SetTakeCashPwdActivity.class, opened(info, SetTakeCashPwdActivity.class, 777));
-		typeDigits(set, R.id.setpwd_et_pwd, "654321");
+		// six digits pasted at once open the next screen once
+		type(set, R.id.setpwd_et_pwd, "654321");
 		EnterPwdActivity enter = start(EnterPwdActivity.class, opened(set, EnterPwdActivity.class, 777));
+		assertEquals(null, shadowOf(set).getNextStartedActivity());
 		typeDigits(enter, R.id.setpwd_et_pwd, "654321");
 		click(enter, R.id.setpwd_bt_ok);
 		waitForToast("修改提现密码成功");

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -161,7 +162,19 @@ public class MainTabsTest extends AppTestBase {
 		waitForToast("请求数据失败");
 		assertEquals(View.GONE, main.findViewById(R.id.menu_message_num).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.me_bt_message_num).getVisibility());
-		assertEquals(0, dates((ListView) main.findViewById(R.id.group_lv)).size());
+		ListView list = (ListView) main.findViewById(R.id.group_lv);
+		assertEquals(0, dates(list).size());
+
+		// 资讯还没取到时下拉: 重新取第 0 页
+		click(main, R.id.group_layout);
+		ShadowToast.reset();
+		pull(list);
+		advance(1000);
+		waitForToast("请求数据失败");
+		serverReachable(true);
+		pull(list);
+		advance(1000);
+		waitFor("news", () -> dates(list).size() == 4);
 	}
 
 	@Test

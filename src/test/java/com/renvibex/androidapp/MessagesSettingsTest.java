@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +97,24 @@ public class MessagesSettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void messagesAfterNetworkErrors() {
+		login();
+		serverReachable(false);
+		MessageListActivity list = start(MessageListActivity.class);
+		RefreshListView lv = (RefreshListView) list.findViewById(R.id.publich_lv);
+		waitForNetworkError();
+		// 还没有一页时: 下拉, 再滑到底部, 都重新取第 0 页
+		pull(lv);
+		advance(1000);
+		waitForNetworkError();
+		serverReachable(true);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		advance(1000);
+		waitFor("page 0", () -> rows(lv).size() == 10);
+		assertTrue(titles(lv).startsWith("收入到账 咕噜直播申请未通过 "));
+	}
+
+	@Test
 	public void noMessagesShowsTheNoDataView() {
 		String phone = "13900139000";
 		registerUser(phone, "654321");
@@ -130,7 +149,8 @@ public class MessagesSettingsTest extends AppTestBase {
 		assertEquals("0", server.user(DEMO_PHONE).get("sex").getAsString());
 		assertFalse(ok.isClickable());
 
-		// 头像: 照片页 -> 相机 -> 上传 -> 显示
+		// 头像: 照片页 -> 相机 -> 上传 -> 显示; 之前改的昵称在回来后保存
+		type(set, R.id.infoset_et_nickname, "小鹿鹿");
 		click(set, R.id.infoset_iv_head);
 		ShadowActivity.IntentForResult toPhoto = shadowOf(set).peekNextStartedActivityForResult();
 		PhotoActivity photo = follow(set, PhotoActivity.class);
@@ -142,11 +162,17 @@ public class MessagesSettingsTest extends AppTestBase {
 		assertTrue(headpic, headpic.startsWith(server.baseUrl() + "images/upload/") && headpic.endsWith(".jpg"));
 		assertEquals(headpic, SharedPreferencesUtils.getInstance(context).get("headpic"));
 		click(photo, R.id.title_iv_back);
+		// 照片页交回新相片的路径
+		String taken = shadowOf(photo).getResultIntent().getStringExtra("result");
+		assertTrue(taken, taken.startsWith("/mnt/sdcard/blm_pic_") && new File(taken).exists());
 		shadowOf(set).receiveResult(toPhoto.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		ImageView head = (ImageView) set.findViewById(R.id.infoset_iv_head);
 		// 显示的是服务器上的新头像(16x16 的相片)
 		waitFor("head shown", () -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 16);
+		click(set, R.id.infoset_bt_ok);
+		waitForToast("修改成功");
+		assertEquals("小鹿鹿", server.user(DEMO_PHONE).get("nickname").getAsString());
 	}
 
 	@Test
@@ -192,6 +218,7 @@ public class MessagesSettingsTest extends AppTestBase {
 		click(pwds, R.id.setting_wpd_login);
 		SetLoginPwdActivity pwd = follow(pwds, SetLoginPwdActivity.class);
 		View submit = pwd.findViewById(R.id.setloginpwd_bt_submit);
+		assertFalse(submit.isClickable());
 		type(pwd, R.id.setloginpwd_et_old, "000000");
 		type(pwd, R.id.setloginpwd_et_new, "abcdef");
 		type(pwd, R.id.setloginpwd_et_enter, "abcdeg");

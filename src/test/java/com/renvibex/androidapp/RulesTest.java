@@ -9,9 +9,11 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.renvibex.androidapp.model.LoginResultEntity;
+import com.renvibex.androidapp.model.MemberResultEntity;
 import com.renvibex.androidapp.model.ResultEntity;
 import com.renvibex.androidapp.utils.EditTestUtil;
 import com.renvibex.androidapp.utils.JsonUtils;
+import com.renvibex.androidapp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,15 @@ public class RulesTest {
 		// a success with its own message shows that message
 		JsonUtils.ToastError("{\"errorcode\":\"00000:ok\"}", context, "修改成功");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void memberResultKeepsWalletAndUnreadCountApart() {
+		MemberResultEntity member = (MemberResultEntity) JsonUtils.jiexiResult(
+				"{\"errorcode\":\"00000:ok\",\"result\":{\"wallet\":12.5,\"noReadNum\":3}}", MemberResultEntity.class);
+		member.save(context, member.result);
+		assertEquals("12.5", SharedPreferencesUtils.getInstance(context).get("wallet"));
+		assertEquals("3", SharedPreferencesUtils.getInstance(context).get(Constants.NOREADNUM));
 	}
 
 	@Test

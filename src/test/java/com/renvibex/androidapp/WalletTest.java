@@ -1,6 +1,7 @@
 package com.renvibex.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.renvibex.androidapp.activity.TakeCashActivity;
 import com.renvibex.androidapp.activity.TakeCashPwdActivity;
 import com.renvibex.androidapp.activity.TakeCashSuccessActivity;
 import com.renvibex.androidapp.activity.TrueInfoActivity;
+import com.renvibex.androidapp.model.MoneyDetail;
 import com.renvibex.androidapp.widget.listview.RefreshListView;
 
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class WalletTest extends AppTestBase {
 	// the demo user's income by platform, this month, last month and the month before (seed.json)
 	private static final String[] INCOME = { "[星光直播:155.0, 青松TV:92.5]", "[星光直播:1491.5, 青松TV:671.5]",
 			"[星光直播:1173.0, 青松TV:458.0]" };
+	// four months ago: nine platforms, one more than the chart's colours
+	private static final String NINE = "[星光直播:101.0, 萤火直播:102.0, 咕噜直播:103.0, 晨风直播:104.0, 青松TV:105.0, 星河TV:106.0, "
+			+ "云端直播:107.0, 游戏工坊:108.0, 电竞星球:109.0]";
 
 	private static String chart(MoneyActivity activity) {
 		PieData data = ReflectionHelpers.getField(activity.findViewById(R.id.pieChart), "mData");
@@ -71,6 +76,13 @@ public class WalletTest extends AppTestBase {
 		waitFor("no data", () -> money.findViewById(R.id.money_tv_noDate).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, money.findViewById(R.id.pieChart).getVisibility());
 		assertEquals("本月暂无收入", text(money, R.id.money_tv_noDate));
+
+		Calendar four = Calendar.getInstance();
+		four.add(Calendar.MONTH, -4);
+		moon.setSelection(four.get(Calendar.MONTH));
+		year.setSelection(four.get(Calendar.YEAR) - 2016);
+		waitFor("nine platforms", () -> NINE.equals(chart(money)));
+		assertEquals(View.VISIBLE, money.findViewById(R.id.pieChart).getVisibility());
 	}
 
 	private static int rows(ListView list) {
@@ -87,11 +99,9 @@ public class WalletTest extends AppTestBase {
 		assertTrue(shown, shown.contains("星光直播 | " + server.user(DEMO_PHONE).getAsJsonArray("details").get(0).getAsJsonObject()
 				.get("addTime").getAsString() + " | +420.0"));
 		assertTrue(shown, shown.contains("提现-支付宝 | ") && shown.contains(" | -500.0"));
+		assertEquals(420.0, ((MoneyDetail) list.getItemAtPosition(list.getHeaderViewsCount())).getTotalMoney(), 0);
 		// scrolled to the end: the next page is added
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		advance(1000);
+		loadMore(list);
 		waitFor("second page", () -> rows(list) == 13);
 		// pulled down: page 0 again
 		list.setSelection(0);
@@ -106,6 +116,37 @@ public class WalletTest extends AppTestBase {
 		MoneyDetailActivity empty = start(MoneyDetailActivity.class);
 		waitFor("no data", () -> empty.findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows((ListView) empty.findViewById(R.id.publich_lv)));
+	}
+
+	/** Scrolled to the end, the list loads more. */
+	private void loadMore(RefreshListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		advance(1000);
+	}
+
+	@Test
+	public void moneyDetailsAfterNetworkErrors() {
+		login();
+		serverReachable(false);
+		MoneyDetailActivity detail = start(MoneyDetailActivity.class);
+		RefreshListView list = (RefreshListView) detail.findViewById(R.id.publich_lv);
+		waitForNetworkError();
+		// no page yet: pulled down, then scrolled to the end, page 0 is asked again
+		pull(list);
+		advance(1000);
+		waitForNetworkError();
+		serverReachable(true);
+		loadMore(list);
+		waitFor("first page", () -> rows(list) == 10);
+		// a next page that failed is asked again by the next load more
+		serverReachable(false);
+		loadMore(list);
+		waitForNetworkError();
+		serverReachable(true);
+		loadMore(list);
+		waitFor("second page", () -> rows(list) == 13);
 	}
 
 	@Test
@@ -133,6 +174,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals(100, toPwd.getIntExtra("money", 0));
 		TakeCashPwdActivity pwd = start(TakeCashPwdActivity.class, toPwd);
 		assertEquals("请输入提现密码", text(pwd, R.id.setpwd_tv_pwd));
+		assertFalse(pwd.findViewById(R.id.setpwd_bt_ok).isClickable());
 		typeDigits(pwd, R.id.setpwd_et_pwd, "123456");
 		click(pwd, R.id.setpwd_bt_ok);
 		TakeCashSuccessActivity success = start(TakeCashSuccessActivity.class, waitForNext(pwd));

@@ -94,11 +94,8 @@ public class BasicActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text runs the check. Clearing the field therefore leaves the
-                // button in its last state, and nickname keeps its last non-empty value.
-                if(s.length()>0){
-                    isClickable(info_bt_ok);
-                }
+                // Every edit runs the check, so clearing the field greys the button again.
+                isClickable(info_bt_ok);
             }
         });
     }
@@ -210,6 +207,7 @@ public class BasicActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void requestError(VolleyError e) {
+            ToastUtils.shortToast(mContext, "获取数据失败");
         }
     }
 }

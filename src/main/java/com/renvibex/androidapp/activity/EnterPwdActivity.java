@@ -249,7 +249,7 @@ public class EnterPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Stores the refreshed user info and closes the screen. A failed fetch shows nothing.
+     * Stores the refreshed user info and closes the screen. A failed fetch shows a toast.
      */
     class UserInfoRequest implements RequestInterface {
         @Override
@@ -270,7 +270,7 @@ public class EnterPwdActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void requestError(VolleyError e) {
-
+            ToastUtils.shortToast(mContext, "获取数据失败");
         }
     }
 }

@@ -152,7 +152,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void requestError(VolleyError e) {
-
+			ToastUtils.shortToast(mContext, "请求数据失败");
 		}
 	}
 }

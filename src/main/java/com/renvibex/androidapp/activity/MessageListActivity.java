@@ -70,7 +70,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 						pageNum = 0;
 						HttpMethod.getMessageList(pageNum, mContext,
 								new MessageRequest());
-						adapter.notifyDataSetChanged();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						// 加载完后调用该方法
 						refreshlistview.onRefreshFinish();
 					}
@@ -84,17 +84,17 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				 */
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						pageNum++;
+						if (messageResult != null) pageNum++;
 						// This assumes 10 items per page. With a total of 25, pages 0, 1 and 2 are
 						// fetched (0, 10 and 20 are under 25), and at pageNum 3 the 30 stops it.
-						// pageNum is still increased when nothing is fetched. messageResult must
-						// already be set by an earlier successful response.
-						if (pageNum * 10 < messageResult.getTotal()) {
+						// pageNum is still increased when nothing is fetched. Before any successful
+						// response there is no total, and page 0 is asked again.
+						if (messageResult == null || pageNum * 10 < messageResult.getTotal()) {
 							HttpMethod.getMessageList(pageNum, mContext,
 									new MessageRequest());
 							// The request is asynchronous, so this runs before the new page
 							// arrives. The response sets up its own adapter.
-							adapter.notifyDataSetChanged();
+							if (adapter != null) adapter.notifyDataSetChanged();
 						}
 						// 加载完后调用该方法
 						refreshlistview.onRefreshFinish();
@@ -110,7 +110,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private MessageAdapter adapter;
-	ArrayList<MyMessage> listData;
+	ArrayList<MyMessage> listData = new ArrayList<MyMessage>();
 	MessageResult messageResult;
 	private TextView title_tv_name;
 	private String title = "消息";
@@ -157,14 +157,14 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 					adapter = new MessageAdapter(MessageListActivity.this,
 							listData, new RemoveMessageRequest());
 					refreshlistview.setAdapter(adapter);
+					no_data_lay.setVisibility(View.GONE);
 
 					Log.i("error", list.toString());
 				} else {
 					Log.i("error",
 							((ResultEntity) JsonUtils.jiexiResult(json,
 									MessageResult.class)).toString());
-					// A failure code shows the no-data layout, and this class does not hide it
-					// again.
+					// A failure code shows the no-data layout; a later successful reply hides it.
 					no_data_lay.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
@@ -175,6 +175,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void requestError(VolleyError e) {
 			Log.i("url", e.toString());
+			// The page that failed is asked again by the next load more.
+			if (pageNum > 0) pageNum--;
 		}
 	}
 

@@ -101,7 +101,14 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
+        // setOnClickListener made the button clickable; it starts grey until the fields pass.
+        isClickable(modifypwd_bt_pwd);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     @Override

@@ -217,7 +217,8 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
             // The entry's x index i pairs this value with the label at the same position in
             // xValues.
             yValues.add(new Entry((float) (income.get(i).getTotalMoney()), i));
-            colors.add(colorsAll.get(i));
+            // The eight colours repeat for a ninth platform and later ones.
+            colors.add(colorsAll.get(i % colorsAll.size()));
         }
 
         //y轴的集合

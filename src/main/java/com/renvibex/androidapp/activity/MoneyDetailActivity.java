@@ -39,7 +39,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private int pageNum = 0;
     private int clickId = 1;
-    ArrayList<MoneyDetail> listData;
+    ArrayList<MoneyDetail> listData = new ArrayList<MoneyDetail>();
 
     @Override
     public void setContentView() {
@@ -71,7 +71,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
                         pageNum = 0;
                         HttpMethod.getMoneyDetail(pageNum, mContext, new MoneyDetailRequest());
 
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         refreshlistview.onRefreshFinish();
                     }
                 }, 1000);
@@ -81,15 +81,16 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
             public void onLoadMoreData() {
                 // Pages hold 10 rows. With a total of 25, pages 1 and 2 are requested (10 < 25, 20
                 // < 25). At pageNum 3, 30 < 25 fails and nothing is sent, but pageNum stays
-                // incremented.
+                // incremented. Before any successful response there is no total, and page 0 is
+                // asked again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 每页10条，还有未加载的数据时请求下一页
-                        if(++pageNum*10 < moneyDetailResult.getTotal()){
+                        if(moneyDetailResult == null || ++pageNum*10 < moneyDetailResult.getTotal()){
                             HttpMethod.getMoneyDetail(pageNum, mContext, new MoneyDetailRequest());
 
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }
                         // The indicator is finished whether or not a page was requested.
                         refreshlistview.onRefreshFinish();
@@ -145,6 +146,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
                     // and appended pages alike.
                     adapter = new MoneyDetailAdapter(mContext, listData);
                     refreshlistview.setAdapter(adapter);
+                    no_data_lay.setVisibility(View.GONE);
 
                     Log.i("error", result.toString());
                 } else {
@@ -158,11 +160,13 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void requestError(VolleyError e) {
             Log.i("url", e.toString());
+            // The page that failed is asked again by the next load more.
+            if (pageNum > 0) pageNum--;
         }
     }
     /**
      * Last successful response. Load-more reads its total to decide whether another page exists.
-     * It is null until the first success.
+     * It is null until the first success, and load-more then asks for page 0.
      */
     MoneyDetailResult moneyDetailResult; // 收支详情
 

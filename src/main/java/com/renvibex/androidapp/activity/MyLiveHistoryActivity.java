@@ -86,9 +86,9 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 			public void onLoadMoreData() {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						++pageNum;
+						if (myLiveIncomeResult != null) ++pageNum;
 
-						// Before any successful response there is no total, and the server is asked
+						// Before any successful response there is no total, and page 0 is asked
 						// again. With a total of 25, pages 1 and 2 load (10 and 20 < 25) and page 3
 						// stops (30 >= 25).
 						if (myLiveIncomeResult == null || (pageNum) * 10 < myLiveIncomeResult.getTotal()) {
@@ -178,7 +178,8 @@ public class MyLiveHistoryActivity extends BaseActivity implements
 		@Override
 		public void requestError(VolleyError error) {
 			Log.i("url", error.toString());
-
+			// The page that failed is asked again by the next load more.
+			if (pageNum > 0) pageNum--;
 		}
 
 	}

@@ -95,7 +95,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void finish() {
-		// fileUrl is handed back on every exit, the back button included.
+		// fileUrl, the path of the new picture (null while none was taken), is handed back on
+		// every exit, the back button included.
 		myBackIntent(fileUrl);
 		super.finish();
 	}
@@ -106,6 +107,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
+			fileUrl = sdcardTempFile.getPath();
 
 			// Codes 1100..1104 are routed to the picture-choice handler with the index recovered
 			// by subtracting 1100. Codes 1000..1004 go to the camera handler.

@@ -46,7 +46,7 @@ public class PlatformInfoActivity extends BaseActivity implements
 		plataformId = super.getIntent().getStringExtra("plataformId");
 		// Defaults to 0. Only -1, 1 and 2 disable the button. Any other value leaves it clickable.
 		state = super.getIntent().getIntExtra("state", 0);
-		Log.i("plataformId", plataformId);
+		Log.i("plataformId", "" + plataformId);
 	}
 
 	@Override

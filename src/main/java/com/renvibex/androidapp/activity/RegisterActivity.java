@@ -125,6 +125,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reg_bt_sendcode:

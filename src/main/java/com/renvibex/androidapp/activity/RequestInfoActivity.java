@@ -301,9 +301,9 @@ public class RequestInfoActivity extends BaseActivity implements
                         msg.what = 1;
                         myHandler.sendMessage(msg);
                     } else {
-                        // On a non-success reply QQ is checked, so type becomes 1 and the contact
-                        // field shows contactQQ.
-                        me_anchor_radiogroup.check(R.id.me_anchor_radio_qq);
+                        // On a non-success reply the cached type is checked again (QQ when none
+                        // was cached), and the contact field shows that slot.
+                        me_anchor_radiogroup.check(local_type == 2 ? R.id.me_anchor_radio_weixin : R.id.me_anchor_radio_qq);
                         Message msg = new Message();
                         msg.what = 1;
                         myHandler.sendMessage(msg);
@@ -315,7 +315,7 @@ public class RequestInfoActivity extends BaseActivity implements
 
 			@Override
 			public void requestError(VolleyError e) {
-				me_anchor_radiogroup.check(R.id.me_anchor_radio_qq);
+				me_anchor_radiogroup.check(local_type == 2 ? R.id.me_anchor_radio_weixin : R.id.me_anchor_radio_qq);
 				Message msg = new Message();
 				msg.what = 1;
 				myHandler.sendMessage(msg);
@@ -403,6 +403,7 @@ public class RequestInfoActivity extends BaseActivity implements
 								SharedPreferencesUtils.getInstance(mContext).put("Apply_otherContact", contact);
 								if (isSave) {
 									title_tv_save.setTextColor(getResources().getColor(R.color.text_a));
+									title_tv_save.setClickable(false);
 								}
 							}
 							// The toast runs whether or not the result counted as a success, so
@@ -446,6 +447,7 @@ public class RequestInfoActivity extends BaseActivity implements
 					@Override
 					public void requestError(VolleyError e) {
 						Log.i("url", e.toString());
+						ToastUtils.shortToast(mContext, "请求数据失败");
 					}
 				});
 	}

@@ -195,8 +195,10 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.infoset_bt_ok:
 
-                // Sends the nickname and sex fields. The nickname was last copied from the text
-                // box by isClickable.
+                // Sends the nickname in the text box and the sex field. The nickname field is
+                // copied from the box first, since returning from the photo screen rereads it
+                // from storage.
+                nickname = infoset_et_nickname.getText().toString();
                 HttpMethod.getModifymemberinfo(nickname, sex, mContext,
                         new MemberinfoRequest());
 

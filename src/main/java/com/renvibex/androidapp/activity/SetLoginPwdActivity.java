@@ -39,8 +39,6 @@ public class SetLoginPwdActivity extends BaseActivity implements View.OnClickLis
 		setloginpwd_bt_submit = (Button) findViewById(R.id.setloginpwd_bt_submit);
 		setloginpwd_et_clear = (ImageView) findViewById(R.id.setloginpwd_et_clear);
 		setloginpwd_et_clear.setVisibility(View.INVISIBLE);
-		// Runs once at start so the button's state matches the empty fields before any typing.
-		isClickable();
 	}
 
 	/**
@@ -63,6 +61,9 @@ public class SetLoginPwdActivity extends BaseActivity implements View.OnClickLis
 	public void initListeners() {
 		title_iv_back.setOnClickListener(this);
 		setloginpwd_bt_submit.setOnClickListener(this);
+		// Runs once at start, after setOnClickListener made the button clickable, so its state
+		// matches the empty fields before any typing.
+		isClickable();
 		setloginpwd_et_clear.setOnClickListener(this);
 		setloginpwd_et_old.addTextChangedListener(new TextWatcher() {
 

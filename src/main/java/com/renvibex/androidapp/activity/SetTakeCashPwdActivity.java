@@ -111,8 +111,9 @@ public class SetTakeCashPwdActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// This path fires whenever the whole text reaches exactly six characters.
-				if (setpwd_et_pwd.getText().toString().length() == 6) {
+				// This path fires whenever the whole text reaches exactly six characters, unless
+				// onTextChanged already went on with the same six.
+				if (setpwd_et_pwd.getText().toString().length() == 6 && !isFinishing()) {
 					pwd = setpwd_et_pwd.getText().toString();
 					if (isFromBank) {
 						mBank.setGetpasswrod(pwd);
@@ -150,6 +151,7 @@ public class SetTakeCashPwdActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.title_iv_back:
 			finish();
+			break;
 		case R.id.setpwd_et_pwd:
 			showInputMethod(setpwd_et_pwd);
 			break;

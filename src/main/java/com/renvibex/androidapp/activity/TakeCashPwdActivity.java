@@ -79,8 +79,9 @@ public class TakeCashPwdActivity extends BaseActivity implements View.OnClickLis
 	public void initListeners() {
 		setpwd_et_pwd.setOnClickListener(this);
 		title_iv_back.setOnClickListener(this);
-		setpwd_bt_ok.setClickable(false);
 		setpwd_bt_ok.setOnClickListener(this);
+		// After setOnClickListener, which makes the button clickable.
+		setpwd_bt_ok.setClickable(false);
 		setpwd_tv_forget.setOnClickListener(this);
 		setpwd_et_pwd.addTextChangedListener(new TextWatcher() {
 
@@ -102,12 +103,8 @@ public class TakeCashPwdActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Nothing in this watcher sets the button back to unclickable once six characters
-				// were reached.
-				if (setpwd_et_pwd.getText().length() == 6) {
-					setpwd_bt_ok.setClickable(true);
-
-				}
+				// Clickable only while six characters are present.
+				setpwd_bt_ok.setClickable(setpwd_et_pwd.getText().length() == 6);
 			}
 
 		});

@@ -236,7 +236,7 @@ public class TrueInfoActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * When JsonUtils.isLoginResult accepts the response, opens the cash-password screen with
-	 * request code 777. A parse exception shows a toast, and network errors are ignored.
+	 * request code 777. A parse exception or a network error shows a toast.
 	 */
 	class ForgetCashPwdRequest implements RequestInterface {
 
@@ -255,6 +255,7 @@ public class TrueInfoActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void requestError(VolleyError error) {
+			ToastUtils.shortToast(mContext, "请求数据失败");
 		}
 
 	}

@@ -84,11 +84,13 @@ public class TrueInfoCheckActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Nothing gates the button here. The watchers store a name only when it is longer
-				// than one character and an ID only at 18 characters, so a click with shorter
-				// input passes the last stored value, initially null.
+				// The watchers keep a name only while it is longer than one character and an ID
+				// only while it has 18 characters, else null; the button does nothing while
+				// either is null.
 				if (trueinfo_et_name.getText().toString().length() > 1) {
 					trueName = trueinfo_et_name.getText().toString();
+				} else {
+					trueName = null;
 				}
 
 			}
@@ -110,6 +112,8 @@ public class TrueInfoCheckActivity extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				if (trueinfo_et_idcard.getText().toString().length() == 18) {
 					idCard = trueinfo_et_idcard.getText().toString();
+				} else {
+					idCard = null;
 				}
 			}
 		});
@@ -124,6 +128,9 @@ public class TrueInfoCheckActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.trueinfo_bt_next:
+			if (trueName == null || idCard == null) {
+				break;
+			}
 			if (isFromBank) {
 				mBank.setIDCardNum(idCard);
 				mBank.setTureName(trueName);

@@ -45,9 +45,7 @@ public class BankListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// listTV gains one entry per getView call, recycled rows included, so its indices follow
-		// bind order, not list position.
-		return (Object) listTV.get(position);
+		return (Object) list.get(position);
 	}
 
 	@Override
@@ -70,6 +68,8 @@ public class BankListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_msg_title);// 信息主题
 			viewHolder.item_content = (TextView) convertView
 					.findViewById(R.id.item_msg_time);
+			viewHolder.item_bt = (TextView) convertView
+					.findViewById(R.id.item_msg_is2);// 未读
 			convertView.setTag(viewHolder);
 		} else {
 			// 回收容器

@@ -50,7 +50,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) listTV.get(position);
+		return (Object) list.get(position);
 	}
 
 	@Override

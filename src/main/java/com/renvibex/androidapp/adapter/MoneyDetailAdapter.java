@@ -44,7 +44,7 @@ public class MoneyDetailAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) listTV.get(position);
+		return (Object) list.get(position);
 	}
 
 	@Override

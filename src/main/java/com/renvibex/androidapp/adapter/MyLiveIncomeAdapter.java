@@ -46,7 +46,7 @@ public class MyLiveIncomeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) listTV.get(position);
+		return (Object) list.get(position);
 	}
 
 	@Override

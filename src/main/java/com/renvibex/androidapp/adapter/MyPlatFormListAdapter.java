@@ -79,14 +79,16 @@ public class MyPlatFormListAdapter extends BaseAdapter {
         ImageLoderUtil.simpleImageLoder(holder.iv,list.get(position).getImageUrl(),R.drawable.default_income);
 
         list.get(position).getType();
-        // Only "mobile", "pc" and "game" set a label, and a null type throws NullPointerException
-        // here.
+        // Only "mobile", "pc" and "game" set a label, any other type clears it, and a null type
+        // throws NullPointerException here.
         if (list.get(position).getType().equals("mobile"))
             holder.tv.setText("手机直播");
         else if (list.get(position).getType().equals("pc"))
             holder.tv.setText("电脑直播");
         else if(list.get(position).getType().equals("game"))
             holder.tv.setText("游戏直播");
+        else
+            holder.tv.setText("");
 
 
 

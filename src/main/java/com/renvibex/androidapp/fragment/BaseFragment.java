@@ -60,6 +60,9 @@ public abstract class BaseFragment extends Fragment {
                         initViews(view);
                         initData();
                         initListeners();
+                        // The content takes the place of the no-network view inside the page.
+                        ((ViewGroup) nowifi_lay).removeAllViews();
+                        ((ViewGroup) nowifi_lay).addView(view);
                     } catch (Exception e) {
                         LogUtils.e(TAG, e.getMessage(), e);
                     }
@@ -75,8 +78,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean isWifiAvailable(Context ctx) {
         ConnectivityManager conMan = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        return NetworkInfo.State.CONNECTED == wifi;
+        // A device without Wi-Fi has no Wi-Fi network info.
+        NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return info != null && NetworkInfo.State.CONNECTED == info.getState();
     }
 
     /**

@@ -81,9 +81,9 @@ public class GroupFragment extends Fragment {
 	public boolean isWifiAvailable(Context ctx) {
 		ConnectivityManager conMan = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
-		return NetworkInfo.State.CONNECTED == wifi;
+		// A device without Wi-Fi has no Wi-Fi network info.
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return info != null && NetworkInfo.State.CONNECTED == info.getState();
 	}
 
 	public void initListeners() {
@@ -96,7 +96,8 @@ public class GroupFragment extends Fragment {
 
 					@Override
 					public void run() {
-						if (pageNum++ * 4 < newsListResult.getCount()) {
+						// Before any successful reply there is no count, and page 0 is asked again.
+						if (newsListResult == null || pageNum++ * 4 < newsListResult.getCount()) {
 							Log.i("page", pageNum + "");
 							HttpMethod.getNewList(pageNum, getActivity(),
 									new NewsListRequest2());
@@ -159,6 +160,9 @@ public class GroupFragment extends Fragment {
 
 		@Override
 		public void requestError(VolleyError error) {
+			// The page that failed is asked again by the next pull.
+			if (pageNum > 0) pageNum--;
+			ToastUtils.shortToast(getActivity(), "请求数据失败");
 		}
 
 	}

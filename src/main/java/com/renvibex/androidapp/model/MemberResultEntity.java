@@ -25,7 +25,7 @@ public class MemberResultEntity extends ResultEntity {
 		SharedPreferencesUtils.getInstance(mContext)
 				.put("wallet", result.getWallet() + "");
 		SharedPreferencesUtils.getInstance(mContext)
-				.put("wallet", result.getNoReadNum() + "");
+				.put("noReadNum", result.getNoReadNum() + "");
 	}
 
 	public Result getResult() {

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class LogUtils {
 
-	public static boolean DEBUG = true;
+	public static boolean DEBUG = false;
 
 	public static void i(String tag, String msg) {
 		if (DEBUG) {

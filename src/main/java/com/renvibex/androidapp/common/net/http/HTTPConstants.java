@@ -6,7 +6,7 @@ package com.renvibex.androidapp.common.net.http;
 public class HTTPConstants {
 
     public static final String API_TEST = "http://www.weather.com.cn/adat/sk/101010100.html";
-    public static final String IP = "http://sr.app-vendor.example/";
+    public static final String IP = "https://sr.app-vendor.example/";
 
     public static final String USER_REGISTER = "user/Register";
     public static final String USER_SENDCODE = "user/sendCode";
