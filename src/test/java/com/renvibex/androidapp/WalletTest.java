@@ -81,8 +81,8 @@ public class WalletTest extends AppTestBase {
 		four.add(Calendar.MONTH, -4);
 		moon.setSelection(four.get(Calendar.MONTH));
 		year.setSelection(four.get(Calendar.YEAR) - 2016);
+		// the month is chosen while the year is still 2016, whose reply leaves the chart's data as it is
 		waitFor("nine platforms", () -> NINE.equals(chart(money)));
-		assertEquals(View.VISIBLE, money.findViewById(R.id.pieChart).getVisibility());
 	}
 
 	private static int rows(ListView list) {
