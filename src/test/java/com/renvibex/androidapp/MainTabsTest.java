@@ -157,7 +157,7 @@ public class MainTabsTest extends AppTestBase {
 	@Test
 	public void serverDownShowsFailureAndNoCounts() {
 		login();
-		Constants.IP = "http://127.0.0.1:1/";
+		serverReachable(false);
 		MainActivity main = start(MainActivity.class);
 		waitForToast("请求数据失败");
 		assertEquals(View.GONE, main.findViewById(R.id.menu_message_num).getVisibility());
