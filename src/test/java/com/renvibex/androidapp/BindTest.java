@@ -87,7 +87,7 @@ public class BindTest extends AppTestBase {
 
 	private AddBankActivity addBank(MyBankActivity bank) {
 		click(bank, R.id.mybank_lay_add);
-		return start(AddBankActivity.class, opened(bank, AddBankActivity.class, 1003));
+		return start(AddBankActivity.class, opened(bank, AddBankActivity.class, CodeIntent.REQUEST_BANK_ADD));
 	}
 
 	private void fillCard(AddBankActivity add, String number) {
@@ -102,12 +102,12 @@ public class BindTest extends AppTestBase {
 		TakeCashActivity cash = start(TakeCashActivity.class);
 		click(cash, R.id.cash_lay_type_sel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.localPhotosBtn).performClick();
-		Intent toBank = opened(cash, MyBankActivity.class, 1002);
+		Intent toBank = opened(cash, MyBankActivity.class, CodeIntent.REQUEST_BANK_MY);
 		MyBankActivity bank = start(MyBankActivity.class, toBank);
 		AddBankActivity add = addBank(bank);
 		assertEquals("下一步", text(add, R.id.addbank_bt_next));
 		click(add, R.id.addbank_lay_sel);
-		Intent toSelect = opened(add, SelectBankActivity.class, 1001);
+		Intent toSelect = opened(add, SelectBankActivity.class, CodeIntent.REQUEST_BANK_SEL);
 		SelectBankActivity select = start(SelectBankActivity.class, toSelect);
 		assertEquals(View.VISIBLE, select.findViewById(R.id.banksel_sel_icbc).getVisibility());
 		click(select, R.id.banksel_lay_abc);
@@ -121,7 +121,7 @@ public class BindTest extends AppTestBase {
 		assertTrue(add.findViewById(R.id.addbank_bt_next).isClickable());
 		click(add, R.id.addbank_bt_next);
 		assertTrue(add.isFinishing());
-		TrueInfoActivity info = start(TrueInfoActivity.class, opened(add, TrueInfoActivity.class, 1004));
+		TrueInfoActivity info = start(TrueInfoActivity.class, opened(add, TrueInfoActivity.class, CodeIntent.REQUEST_TRUE_INFO));
 		// 下一步 once the name and an ID number of 18 are there
 		assertFalse(info.findViewById(R.id.trueinfo_bt_next).isClickable());
 		trueInfoAndPassword(info, 555, "246810");

@@ -158,7 +158,7 @@ public class WalletTest extends AppTestBase {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals("支付宝（推荐） | 银行卡 | 取消 | ", shownTexts(menu.getWindow().getDecorView()));
 		menu.findViewById(R.id.photographBtn).performClick();
-		Intent toAlipay = opened(cash, AlipayActivity.class, 1005);
+		Intent toAlipay = opened(cash, AlipayActivity.class, CodeIntent.REQUEST_ALIPAY_ID);
 		AlipayActivity alipay = start(AlipayActivity.class, toAlipay);
 		waitFor("account", () -> "13800138000".equals(text(alipay, R.id.alipay_et_num)));
 		click(alipay, R.id.alipay_bt_ok);
@@ -227,7 +227,7 @@ public class WalletTest extends AppTestBase {
 
 		click(cash, R.id.cash_lay_type_sel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.localPhotosBtn).performClick();
-		Intent toBank = opened(cash, MyBankActivity.class, 1002);
+		Intent toBank = opened(cash, MyBankActivity.class, CodeIntent.REQUEST_BANK_MY);
 		MyBankActivity bank = start(MyBankActivity.class, toBank);
 		ListView list = (ListView) bank.findViewById(R.id.mybank_lv);
 		waitFor("cards", () -> rows(list) == 2 && list.getChildCount() == 2);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.renvibex.androidapp.CodeIntent;
 import com.renvibex.androidapp.Constants;
 import com.renvibex.androidapp.R;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
@@ -102,7 +103,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 this.finish();
                 break;
             case R.id.addbank_lay_sel:
-                myStartIntent(mContext, SelectBankActivity.class,1001,addbank_tv_bankname.getText().toString());
+                myStartIntent(mContext, SelectBankActivity.class,CodeIntent.REQUEST_BANK_SEL,addbank_tv_bankname.getText().toString());
                 break;
             case R.id.addbank_bt_next:
                 mBank.setBankName(addbank_tv_bankname.getText().toString());
@@ -110,7 +111,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 mBank.setCardNumber(addbank_et_cardnum.getText().toString());
                 mBank.setOpenAddress(addbank_et_openAddress.getText().toString());
                 if(bankbind.equals("0")){
-                    myStartIntent(mContext, TrueInfoActivity.class,1004,mBank,"AddBankActivity");
+                    myStartIntent(mContext, TrueInfoActivity.class,CodeIntent.REQUEST_TRUE_INFO,mBank,"AddBankActivity");
                     finish();
                 }else{
                     HttpMethod.getBindBankCard(mBank,mContext,new BindBankRequest());
@@ -143,7 +144,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("Main", "requestCode:" + requestCode + "resultCode:" + resultCode);
         if(resultCode==RESULT_OK){
-            if(requestCode==1001){
+            if(requestCode==CodeIntent.REQUEST_BANK_SEL){
                 Log.i("bank", data.getStringExtra("result"));
                 addbank_tv_bankname.setText(data.getStringExtra("result"));
                 isClickable(addbank_bt_next);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.renvibex.androidapp.CodeIntent;
 import com.renvibex.androidapp.Constants;
 import com.renvibex.androidapp.R;
 import com.renvibex.androidapp.adapter.MybankAdapter;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the user's bank cards from getBankCard. The add row opens AddBankActivity with request
- * code 1003, passing along the Bank this screen was started with.
+ * code REQUEST_BANK_ADD, passing along the Bank this screen was started with.
  */
 public class MyBankActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,7 +77,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.mybank_lay_add:
-			myStartIntent(mContext, AddBankActivity.class, 1003, mBank);
+			myStartIntent(mContext, AddBankActivity.class, CodeIntent.REQUEST_BANK_ADD, mBank);
 			break;
 		default:
 			break;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.renvibex.androidapp.CodeIntent;
 import com.renvibex.androidapp.Constants;
 import com.renvibex.androidapp.R;
 import com.renvibex.androidapp.common.net.http.HttpMethod;
@@ -139,9 +140,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
 					
 					@Override
 					public void onClick(View v) {
-						 // Request code 1005 is read back in onActivityResult as the Alipay
-						 // choice.
-						 myStartIntent(mContext,AlipayActivity.class,1005,"TakeCashActivity");
+						 myStartIntent(mContext,AlipayActivity.class,CodeIntent.REQUEST_ALIPAY_ID,"TakeCashActivity");
 						dialog.cancel();
 					}
 				});
@@ -150,8 +149,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onClick(View v) {
 					mBank=new Bank();
-				  // Request code 1002 is read back in onActivityResult as the bank card choice.
-				  myStartIntent(mContext,MyBankActivity.class,1002,mBank,"TakeCashActivity");
+				  myStartIntent(mContext,MyBankActivity.class,CodeIntent.REQUEST_BANK_MY,mBank,"TakeCashActivity");
 				  
 					dialog.cancel();
 				}
@@ -203,7 +201,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
 		// Any other result code leaves the previous selection and bId unchanged.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1002:
+			case CodeIntent.REQUEST_BANK_MY:
 				cash_tv_select.setVisibility(View.GONE);
 				cash_lay_type.setVisibility(View.VISIBLE);
 				 mBank = (Bank) data.getSerializableExtra("result");
@@ -221,7 +219,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
 				 cash_tv_cardid.setText(mBank.getCardNumber());
 				
 				break;
-			case 1005:
+			case CodeIntent.REQUEST_ALIPAY_ID:
 				cash_tv_select.setVisibility(View.GONE);
 				cash_lay_type.setVisibility(View.VISIBLE);
 				mAlipay = (Alipay) data.getSerializableExtra("result");
