@@ -99,13 +99,12 @@ public class SelPlatFormActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_SETTLING. The header is repainted
-                // only when settling begins, from the page getCurrentItem reports then, so a drag
-                // that never settles leaves it unchanged.
+                // The header is repainted only when settling begins, from the page getCurrentItem
+                // reports then, so a drag that never settles leaves it unchanged.
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         int number = platFormVp.getCurrentItem();
                         clearAll();
                         setColor(number);

@@ -128,9 +128,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. getCurrentItem already reports the
-                // page being settled to, so the highlight follows a swipe before it ends.
-                if (2 == state) {
+                // getCurrentItem already reports the page being settled to, so the highlight follows
+                // a swipe before it ends.
+                if (ViewPager.SCROLL_STATE_SETTLING == state) {
                     //获取选中ID
                     selectId = platFormVp.getCurrentItem();
                     //初始化让图片和线色不亮
