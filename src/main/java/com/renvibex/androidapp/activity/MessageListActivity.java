@@ -15,7 +15,6 @@ import com.renvibex.androidapp.common.net.http.HttpMethod;
 import com.renvibex.androidapp.common.net.http.RequestInterface;
 import com.renvibex.androidapp.model.MessageResult;
 import com.renvibex.androidapp.model.MyMessage;
-import com.renvibex.androidapp.model.ResultEntity;
 import com.renvibex.androidapp.utils.JsonUtils;
 import com.renvibex.androidapp.utils.ToastUtils;
 import com.renvibex.androidapp.widget.listview.OnRefreshListener;
@@ -162,8 +161,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 					Log.i("error", list.toString());
 				} else {
 					Log.i("error",
-							((ResultEntity) JsonUtils.jiexiResult(json,
-									MessageResult.class)).toString());
+							JsonUtils.jiexiResult(json, MessageResult.class).toString());
 					// A failure code shows the no-data layout; a later successful reply hides it.
 					no_data_lay.setVisibility(View.VISIBLE);
 				}

@@ -47,7 +47,7 @@ public class MyLiveListActivity extends BaseActivity implements
 		title_iv_back = (ImageView) super.findViewById(R.id.title_iv_back);
 		refreshlistview = (RefreshListView) super
 				.findViewById(R.id.publich_lv);
-		no_data_lay = (View) super
+		no_data_lay = super
 				.findViewById(R.id.no_data_lay);
 	}
 

@@ -147,7 +147,7 @@ public class RequestInfoActivity extends BaseActivity implements
 		me_anchor_et_contact = (EditText) findViewById(R.id.me_anchor_et_contact);
 		me_anchor_bt_example = (Button) findViewById(R.id.me_anchor_bt_example);
 		me_anchor_bt_submit = (ImageView) findViewById(R.id.me_anchor_bt_submit);
-		me_anchor_lay_submit = (View) findViewById(R.id.me_anchor_lay_submit);
+		me_anchor_lay_submit = findViewById(R.id.me_anchor_lay_submit);
 		me_anchor_iv_card = (ImageView) findViewById(R.id.me_anchor_iv_card);
 		me_anchor_iv_poster = (ImageView) findViewById(R.id.me_anchor_iv_poster);
 		me_anchor_iv_life1 = (ImageView) findViewById(R.id.me_anchor_iv_life1);

@@ -60,7 +60,7 @@ public class TakeCashPwdActivity extends BaseActivity implements View.OnClickLis
 		setpwd_et_pwd = (FillBlankView) this.findViewById(R.id.setpwd_et_pwd);
 		setpwd_tv_pwd = (TextView) this.findViewById(R.id.setpwd_tv_pwd);
 		setpwd_tv_forget = (TextView) this.findViewById(R.id.setpwd_tv_forget);
-		setpwd_line_forget= (View) this.findViewById(R.id.setpwd_line_forget);
+		setpwd_line_forget= this.findViewById(R.id.setpwd_line_forget);
 		
 		
 		title_tv_name = (TextView) this.findViewById(R.id.title_tv_name);

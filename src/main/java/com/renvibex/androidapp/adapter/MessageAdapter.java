@@ -50,12 +50,12 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseAdapter {
 					.findViewById(R.id.item_msg_title);// 信息主题
 			viewHolder.item_content = (TextView) convertView
 					.findViewById(R.id.item_msg_time);
-			viewHolder.item_bt = (View) convertView
+			viewHolder.item_bt = convertView
 					.findViewById(R.id.item_msg_is);
 			viewHolder.item_bt2 =  convertView
 					.findViewById(R.id.item_msg_is2);
