@@ -119,7 +119,6 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             public void requestSuccess(String result) {
                 try {
                     Log.i("url", result);
-                    JsonUtils.jiexiResult(result, AlipayResult.class);
                     if (JsonUtils.jiexiResult(result, AlipayResult.class).toString().equals(Constants.SuccessCode)) {
                         AlipayResult mAlipayResult = (AlipayResult) JsonUtils.jiexiResult(result, AlipayResult.class);
                         alipay_et_num.setText(mAlipayResult.getResult().getAliPayNum());

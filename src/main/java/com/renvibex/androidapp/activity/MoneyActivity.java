@@ -231,10 +231,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
         pieDataSet.setValueTextColor(getResources().getColor(R.color.white));
         pieDataSet.setValueTextSize(12f);
 
-        getResources().getDisplayMetrics();
-
-        PieData pieData = new PieData(xValues, pieDataSet);
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
 
     /**

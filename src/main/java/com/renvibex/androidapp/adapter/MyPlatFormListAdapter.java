@@ -78,7 +78,6 @@ public class MyPlatFormListAdapter extends BaseAdapter {
 
         ImageLoderUtil.simpleImageLoder(holder.iv,list.get(position).getImageUrl(),R.drawable.default_income);
 
-        list.get(position).getType();
         // Only "mobile", "pc" and "game" set a label, any other type clears it, and a null type
         // throws NullPointerException here.
         if (list.get(position).getType().equals("mobile"))

@@ -49,8 +49,7 @@ public class GroupFragment extends Fragment {
 	}
 
 	public View setContentView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_group, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_group, container, false);
 	}
 
 	public void initViews(View view) {

@@ -163,7 +163,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String s = listData.get(position);
 				// Positions follow the order of listData in initView. Positions 5 to 8 are blank
 				// cells with no case, so tapping them does nothing.
 				switch (position) {

@@ -56,8 +56,7 @@ public class HttpMethod {
 	}
 		public static void register(String phone, String code, String pwd,
 			Context context,final RequestInterface requestInterface) {
-		String mingpwd = pwd;
-		String code_pwd = MD5.GetMD5Code(mingpwd);
+		String code_pwd = MD5.GetMD5Code(pwd);
 		String code_pwd_again = MD5.GetMD5Code(code_pwd);
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
 		list.add(new RequestEntity("phone", phone));
@@ -97,8 +96,7 @@ public class HttpMethod {
 	}
 	
 	public static void modifyPwd(String phone,String code,String pwd,Context context,final RequestInterface requestInterface){
-		String pwdmd5 = pwd;
-		String code_pwd = MD5.GetMD5Code(pwdmd5);
+		String code_pwd = MD5.GetMD5Code(pwd);
 		String code_pwd_again = MD5.GetMD5Code(code_pwd);
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
 		list.add(new RequestEntity("phone", phone));
@@ -121,11 +119,9 @@ public class HttpMethod {
 	}
 	public static void modifynewpwd(String oldpwd,String newpwd,Context context,final RequestInterface requestInterface){
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
-		String oldpwdmd5 = oldpwd;
-		String newpwdmd5 = newpwd;
-		String oldpwdmd5_pwd = MD5.GetMD5Code(oldpwdmd5);
+		String oldpwdmd5_pwd = MD5.GetMD5Code(oldpwd);
 		String oldpwdmd5_pwd_again = MD5.GetMD5Code(oldpwdmd5_pwd);
-		String newpwdmd5_pwd = MD5.GetMD5Code(newpwdmd5);
+		String newpwdmd5_pwd = MD5.GetMD5Code(newpwd);
 		String newpwdmd5_pwd_again = MD5.GetMD5Code(newpwdmd5_pwd);
 		String uid = SharedPreferencesUtils.getInstance(context).get("uid");
 		list.add(new RequestEntity("uId", uid));
@@ -138,11 +134,9 @@ public class HttpMethod {
 	}
 	public static void modifynewpwd(String oldpwd,String newpwd,Context context,final RequestJsonInterface<ResultEntity>requestJsonInterface){
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
-		String oldpwdmd5 = oldpwd;
-		String newpwdmd5 = newpwd;
-		String oldpwdmd5_pwd = MD5.GetMD5Code(oldpwdmd5);
+		String oldpwdmd5_pwd = MD5.GetMD5Code(oldpwd);
 		String oldpwdmd5_pwd_again = MD5.GetMD5Code(oldpwdmd5_pwd);
-		String newpwdmd5_pwd = MD5.GetMD5Code(newpwdmd5);
+		String newpwdmd5_pwd = MD5.GetMD5Code(newpwd);
 		String newpwdmd5_pwd_again = MD5.GetMD5Code(newpwdmd5_pwd);
 		String uid = SharedPreferencesUtils.getInstance(context).get("uid");
 		list.add(new RequestEntity("uId", uid));
@@ -156,8 +150,7 @@ public class HttpMethod {
 	}
 	public static void login(String phone,String pwd,Context context,final RequestInterface requestInterface){
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
-		String pwdmd5 = pwd;
-		String code_pwd = MD5.GetMD5Code(pwdmd5);
+		String code_pwd = MD5.GetMD5Code(pwd);
 		String code_pwd_again = MD5.GetMD5Code(code_pwd);
 		list.add(new RequestEntity("phone", phone));
 		list.add(new RequestEntity("pwd", code_pwd_again));
@@ -167,8 +160,7 @@ public class HttpMethod {
 	}
 	public static void login(String phone,String pwd,Context context,final RequestJsonInterface<ResultEntity>requestJsonInterface){
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
-		String pwdmd5 = pwd;
-		String code_pwd = MD5.GetMD5Code(pwdmd5);
+		String code_pwd = MD5.GetMD5Code(pwd);
 		String code_pwd_again = MD5.GetMD5Code(code_pwd);
 		list.add(new RequestEntity("phone", phone));
 		list.add(new RequestEntity("pwd", code_pwd_again));
@@ -204,7 +196,6 @@ public class HttpMethod {
 	//获取最新版本信息
 	public static void getVersion(Context context,final RequestInterface requestInterface){
 		List<RequestEntity> list = new ArrayList<RequestEntity>();
-		SharedPreferencesUtils.getInstance(context).get("uid");
 		list.add(new RequestEntity("uId", "0"));
 		list.add(new RequestEntity("device", "android"));
 		list.add(new RequestEntity("phoneCode", "aaa"));
