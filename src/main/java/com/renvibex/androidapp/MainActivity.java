@@ -300,12 +300,12 @@ public class MainActivity extends BaseActivity {
 	
 	public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
  		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			if (arg0 == fragmentsList.size() - 1) {
+		public void onPageScrollStateChanged(int state) {
+			if (state == fragmentsList.size() - 1) {
 				int mPagerCurrent = mPager.getCurrentItem();
 				clearChioce();// 先清空
 				iconChange(mPagerCurrent);// 再选择
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 	}

@@ -153,8 +153,8 @@ public class RequestInfoActivity extends BaseActivity implements
 		me_anchor_iv_life1 = (ImageView) findViewById(R.id.me_anchor_iv_life1);
 		me_anchor_iv_life2 = (ImageView) findViewById(R.id.me_anchor_iv_life2);
 		me_anchor_radiogroup = (RadioGroup) findViewById(R.id.me_anchor_radiogroup);
-		me_anchor_radio_weixin = (RadioButton) findViewById(R.id.me_anchor_radio_qq);
-		me_anchor_radio_qq = (RadioButton) findViewById(R.id.me_anchor_radio_weixin);
+		me_anchor_radio_qq = (RadioButton) findViewById(R.id.me_anchor_radio_qq);
+		me_anchor_radio_weixin = (RadioButton) findViewById(R.id.me_anchor_radio_weixin);
 
 		me_anchor_iv_card.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		me_anchor_iv_poster.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -21,7 +21,7 @@ public class MyPlatFormListAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<Platform> list;
-    MyPlatFormListAdapter.Holder holder;
+    Holder holder;
 
 
 
@@ -63,7 +63,7 @@ public class MyPlatFormListAdapter extends BaseAdapter {
                holder=null;
         if(convertView==null)
         {
-            holder= new MyPlatFormListAdapter.Holder();
+            holder= new Holder();
 
             convertView= LayoutInflater.from(context).inflate(R.layout.item_platform,null);
 
@@ -73,7 +73,7 @@ public class MyPlatFormListAdapter extends BaseAdapter {
             // The holder is stored as the tag so recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
         }else {
-            holder= (MyPlatFormListAdapter.Holder) convertView.getTag();
+            holder= (Holder) convertView.getTag();
         }
 
         ImageLoderUtil.simpleImageLoder(holder.iv,list.get(position).getImageUrl(),R.drawable.default_income);

@@ -179,20 +179,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     void initBannerData() {
         HttpMethod.getBanner(getActivity(), new RequestInterface() {
             @Override
-            public void requestSuccess(String url) {
+            public void requestSuccess(String result) {
                 try {
-                    Log.i("url------------", url);
+                    Log.i("url------------", result);
                     // The result is parsed twice. Its string form is compared with
                     // Constants.SuccessCode before the typed object is read. Any exception,
                     // including a null result, ends in the failure toast.
-                    String code = JsonUtils.jiexiResult(url, BannerResult.class).toString();
+                    String code = JsonUtils.jiexiResult(result, BannerResult.class).toString();
                     if (code.equals(Constants.SuccessCode)) {
-                        BannerResult bannerResult = (BannerResult) JsonUtils.jiexiResult(url, BannerResult.class);
+                        BannerResult bannerResult = (BannerResult) JsonUtils.jiexiResult(result, BannerResult.class);
                         listBanner = bannerResult.getResult();
                         // listBanner and the adapter share the same result list.
                         mRollViewPager.setAdapter(new RollPagerViewAdapter(getActivity(), bannerResult.getResult()));
                     } else {
-                        JsonUtils.ToastError(url, getActivity(), "成功");
+                        JsonUtils.ToastError(result, getActivity(), "成功");
                     }
 
                 } catch (Exception e) {
@@ -201,9 +201,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void requestError(VolleyError message) {
+            public void requestError(VolleyError error) {
                 // A network error is only logged, and the banner keeps whatever adapter it had.
-                Log.i("banner", message.toString());
+                Log.i("banner", error.toString());
             }
         });
     }

@@ -95,14 +95,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		HttpMethod.getMemberChange(getActivity(), new RequestInterface() {
 			//请求成功
 			@Override
-			public void requestSuccess(String url) {
+			public void requestSuccess(String result) {
 				try {
 
-					String code =JsonUtils.jiexiResult(url,MemberResultEntity.class).toString();
+					String code =JsonUtils.jiexiResult(result,MemberResultEntity.class).toString();
 					if (code.equals(Constants.SuccessCode)) {
 
 						MemberResultEntity bean =  (MemberResultEntity) JsonUtils
-								.jiexiResult(url, MemberResultEntity.class);
+								.jiexiResult(result, MemberResultEntity.class);
 
 						//未读信息
 						noReadnum = bean.getResult().getNoReadNum();
@@ -131,8 +131,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void requestError(VolleyError message) {
-				Log.i("banner", message.toString());
+			public void requestError(VolleyError error) {
+				Log.i("banner", error.toString());
 
 			}
 		});
@@ -297,9 +297,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void requestError(VolleyError message) {
-			LogUtils.i("result########", message.toString());
-			ToastUtils.longToast(getActivity(), message.toString());
+		public void requestError(VolleyError error) {
+			LogUtils.i("result########", error.toString());
+			ToastUtils.longToast(getActivity(), error.toString());
 
 		}
 	}

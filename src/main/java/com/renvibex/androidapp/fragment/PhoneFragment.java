@@ -84,19 +84,19 @@ public class PhoneFragment extends Fragment {
 
     class PlatformRequest implements RequestInterface {
         @Override
-        public void requestSuccess(String url) {
+        public void requestSuccess(String result) {
             try {
-                Log.i("banner", url);
-                String code = JsonUtils.jiexiResult(url, PlatformResult.class).toString();
+                Log.i("banner", result);
+                String code = JsonUtils.jiexiResult(result, PlatformResult.class).toString();
                 if (code.equals(Constants.SuccessCode)) {
-                    PlatformResult banner = (PlatformResult) JsonUtils.jiexiResult(url, PlatformResult.class);
+                    PlatformResult platFormResult = (PlatformResult) JsonUtils.jiexiResult(result, PlatformResult.class);
                     //判断一下这个listPlatform有没有得到数据
                     if (listPlatform.size() == 0) {
-                        for (int i = 0; i < banner.getResult().size(); i++) {
+                        for (int i = 0; i < platFormResult.getResult().size(); i++) {
                             // This is an exact, case-sensitive match. A null type throws and ends
                             // in the failure toast.
-                            if (banner.getResult().get(i).getType().equals("mobile")) {
-                                listPlatform.add(banner.getResult().get(i));
+                            if (platFormResult.getResult().get(i).getType().equals("mobile")) {
+                                listPlatform.add(platFormResult.getResult().get(i));
                             }
                         }
                     }
@@ -107,8 +107,8 @@ public class PhoneFragment extends Fragment {
                 } else {
                     // On a non-success code the parsed result is only logged, and the list stays
                     // as it was.
-                    ResultEntity platform = (ResultEntity) JsonUtils.jiexiResult(url, PlatformResult.class);
-                    Log.i("error", platform.toString());
+                    ResultEntity errorResult = (ResultEntity) JsonUtils.jiexiResult(result, PlatformResult.class);
+                    Log.i("error", errorResult.toString());
 
                 }
 
@@ -119,8 +119,8 @@ public class PhoneFragment extends Fragment {
         }
 
         @Override
-        public void requestError(VolleyError message) {
-            Log.i("banner", message.toString());
+        public void requestError(VolleyError error) {
+            Log.i("banner", error.toString());
         }
     }
 }
