@@ -77,8 +77,8 @@ public class SetTakeCashPwdActivity extends BaseActivity implements
 				if (count == 6) {
 					pwd = setpwd_et_pwd.getText().toString();
 					if (isFromBank) {
-						// Request codes 555, 666 and 777 tell EnterPwdActivity which caller the
-						// password came from, matching the "Activity" tag passed alongside.
+						// EnterPwdActivity tells the callers apart by the "Activity" tag; the request
+						// codes 555, 666 and 777 are not seen there.
 						mBank.setGetpasswrod(pwd);
 						myStartIntent(mContext, EnterPwdActivity.class,
 								555, mBank,

@@ -76,9 +76,8 @@ public class MoneyDetailAdapter extends BaseAdapter {
 			// 回收容器
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only positive amounts get an added "+": 12 shows as "+12", -3 keeps its own minus sign,
-		// and 0 shows with no sign. Joining with a string also keeps setText from reading a number
-		// as a resource id.
+		// Only positive amounts get an added "+": 12 shows as "+12.0", -3 keeps its own minus sign,
+		// and 0 shows with no sign.
 		if (entity.getTotalMoney() > 0) {
 			viewHolder.item_money_num.setText("+" + entity.getTotalMoney());
 		} else {
