@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /**
- * Shared setup of the job tests: the stand-in server, the app pointed at it, and the device's parts
+ * Shared setup of the screen tests: the stand-in server, the app pointed at it, and the device's parts
  * (Wi-Fi, storage folders, camera) played by the test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,11 +38,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: platform choice and details, application data with photos and submit, my live. */
+/** Platform choice and details, application data with photos and submit, my live. */
 public class ApplyTest extends AppTestBase {
 	private static final int[] PHOTOS = { R.id.me_anchor_iv_card, R.id.me_anchor_iv_poster, R.id.me_anchor_iv_life1, R.id.me_anchor_iv_life2 };
 
-	/** Job 10: a platform chosen from its tab, its details and its button by state. */
+	/** A platform chosen from its tab, its details and its button by state. */
 	@Test
 	public void choosePlatformAndSeeDetails() {
 		login();
@@ -74,7 +74,7 @@ public class ApplyTest extends AppTestBase {
 		assertTrue(free.isFinishing());
 	}
 
-	/** Job 11: the saved data loaded in apply mode, the example screen, submit → success → main. */
+	/** The saved data loaded in apply mode, the example screen, submit → success → main. */
 	@Test
 	public void applyWithSavedData() {
 		login();
@@ -109,7 +109,7 @@ public class ApplyTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 11 in save mode (申请资料 on the Me tab) for a new user: data saved when changed; the ID-card photo by
+	 * Save mode (申请资料 on the Me tab) for a new user: data saved when changed; the ID-card photo by
 	 * camera, stored under its own key (the number's stays), then opened in PhotoActivity and replaced.
 	 */
 	@Test
@@ -155,7 +155,7 @@ public class ApplyTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
 	}
 
-	/** Job 11 in apply mode for a new user: the four photos and the data, then submit saves and applies. */
+	/** Apply mode for a new user: the four photos and the data, then submit saves and applies. */
 	@Test
 	public void applyFromScratch() throws Exception {
 		String phone = "13900139002";
@@ -188,7 +188,7 @@ public class ApplyTest extends AppTestBase {
 				+ anchor.get("cardId").getAsString() + " " + anchor.get("otherType").getAsInt());
 	}
 
-	/** Job 11's rules: a short ID number keeps submit off; over the platform limit the apply is refused. */
+	/** The application's rules: a short ID number keeps submit off; over the platform limit the apply is refused. */
 	@Test
 	public void submitRules() {
 		login();
@@ -211,7 +211,7 @@ public class ApplyTest extends AppTestBase {
 		assertEquals(null, shadowOf(req).getNextStartedActivity());
 	}
 
-	/** Job 12: my platforms with their type labels → a platform's live history, 10 a page, load more, refresh. */
+	/** My platforms with their type labels → a platform's live history, 10 a page, load more, refresh. */
 	@Test
 	public void myLiveAndHistory() {
 		login();
@@ -244,7 +244,7 @@ public class ApplyTest extends AppTestBase {
 		waitFor("refreshed", () -> rows(lv).getCount() == 10);
 	}
 
-	/** Job 12 without data: a new user has no platforms (暂无数据); a platform without income says so, also on refresh and load more. */
+	/** My live without data: a new user has no platforms (暂无数据); a platform without income says so, also on refresh and load more. */
 	@Test
 	public void myLiveWithoutData() {
 		login();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 16-18: bank cards, Alipay, the cash password; the first binding through
+ * Bank cards, Alipay, the cash password; the first binding through
  * TrueInfoActivity → SetTakeCashPwdActivity → EnterPwdActivity.
  */
 public class BindTest extends AppTestBase {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 7-9: MainActivity's tabs and unread badge, the news, home and me tabs.
+ * MainActivity's tabs and unread badge, the news, home and me tabs.
  * A tall screen, so that every row of the lists is laid out.
  */
 @Config(qualifiers = "h4000dp")

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19-23: messages, profile, settings, web pages, event details. */
+/** Messages, profile, settings, web pages, event details. */
 public class MessagesSettingsTest extends AppTestBase {
 
 	@Test

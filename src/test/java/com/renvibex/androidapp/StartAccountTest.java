@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Jobs 1-5: launch, register, basic info, log in, forgotten password.
+ * Launch, register, basic info, log in, forgotten password.
  */
 public class StartAccountTest extends AppTestBase {
 
@@ -36,7 +36,7 @@ public class StartAccountTest extends AppTestBase {
 		return SharedPreferencesUtils.getInstance(context);
 	}
 
-	// 1 第一次启动: 引导页 → 点最后一页 → 广告页倒计时 → 未登录进入登录注册页
+	// 第一次启动: 引导页 → 点最后一页 → 广告页倒计时 → 未登录进入登录注册页
 	@Test
 	public void firstLaunchGoesThroughGuideAndAdToLoginAndReg() {
 		SplashActivity2 splash = start(SplashActivity2.class);
@@ -68,7 +68,7 @@ public class StartAccountTest extends AppTestBase {
 		follow(splash, AdActivity.class);
 	}
 
-	// 1 已登录: 广告页刷新用户信息, 跳过 → 主页
+	// 已登录: 广告页刷新用户信息, 跳过 → 主页
 	@Test
 	public void loggedInLaunchRefreshesUserInfoAndSkipsToMain() {
 		prefs().put(Constants.IS_FIRST_RUN, false);
@@ -86,7 +86,7 @@ public class StartAccountTest extends AppTestBase {
 		assertNull(shadowOf(ad).getNextStartedActivity());
 	}
 
-	// 2 注册: 发验证码(按钮倒计时60秒), 填验证码和密码 → 基本资料页
+	// 注册: 发验证码(按钮倒计时60秒), 填验证码和密码 → 基本资料页
 	@Test
 	public void registerWithSentCodeOpensBasicInfo() {
 		String phone = "13900000001";
@@ -107,7 +107,7 @@ public class StartAccountTest extends AppTestBase {
 		assertEquals(StubServer.DEFAULT_HEAD, prefs().get("headpic"));
 	}
 
-	// 2 注册的输入检查、已注册的手机号(10003)、错误的验证码(10005)、用户协议
+	// 注册的输入检查、已注册的手机号(10003)、错误的验证码(10005)、用户协议
 	@Test
 	public void registerRefusesBadInputAndServerCodes() {
 		RegisterActivity reg = start(RegisterActivity.class);
@@ -148,7 +148,7 @@ public class StartAccountTest extends AppTestBase {
 		assertTrue(agreement.getStringExtra("url").endsWith("agreement.html"));
 	}
 
-	// 3 基本资料: 没有头像时拒绝, 拍照上传头像, 昵称和性别保存 → 主页
+	// 基本资料: 没有头像时拒绝, 拍照上传头像, 昵称和性别保存 → 主页
 	@Test
 	public void basicInfoUploadsHeadAndSavesNicknameAndSex() throws Exception {
 		String phone = "13900000002";
@@ -180,7 +180,7 @@ public class StartAccountTest extends AppTestBase {
 		assertEquals("1", prefs().get("sex"));
 	}
 
-	// 4 登录: 错误的密码, 正确的 → 主页
+	// 登录: 错误的密码, 正确的 → 主页
 	@Test
 	public void loginWithWrongThenRightPassword() {
 		LoginAndRegActivity entry = start(LoginAndRegActivity.class);
@@ -201,7 +201,7 @@ public class StartAccountTest extends AppTestBase {
 		assertEquals(server.user(DEMO_PHONE).get("uid").getAsString(), prefs().get("uid"));
 	}
 
-	// 4 登录的输入检查(手机号11位, 密码6-18位)和注册、忘记密码的链接
+	// 登录的输入检查(手机号11位, 密码6-18位)和注册、忘记密码的链接
 	@Test
 	public void loginChecksInputAndLinks() {
 		LoginActivity login = start(LoginActivity.class);
@@ -224,7 +224,7 @@ public class StartAccountTest extends AppTestBase {
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// 5 忘记密码: 验证码, 新密码 → 登录页; 新密码能登录, 旧的不能
+	// 忘记密码: 验证码, 新密码 → 登录页; 新密码能登录, 旧的不能
 	@Test
 	public void forgottenPasswordSetsNewOne() {
 		LoginActivity login = start(LoginActivity.class);
@@ -251,7 +251,7 @@ public class StartAccountTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), waitForNext(again).getComponent().getClassName());
 	}
 
-	// 5 未注册的手机号(10011)、错误的验证码(10005)、客服电话
+	// 未注册的手机号(10011)、错误的验证码(10005)、客服电话
 	@Test
 	public void forgottenPasswordErrorsAndServiceCall() {
 		ModifyPwdActivity modify = start(ModifyPwdActivity.class);

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * Job 6: version check and update.
+ * Version check and update.
  */
 public class UpdateTest extends AppTestBase {
 	private static final File APK = new File("/sdcard/boleme/app.apk");
@@ -47,7 +47,7 @@ public class UpdateTest extends AppTestBase {
 		return dialog;
 	}
 
-	// 6 主页: 服务器版本不同 → 更新对话框 → 更新: 下载安装包交给安装程序
+	// 主页: 服务器版本不同 → 更新对话框 → 更新: 下载安装包交给安装程序
 	@Test
 	public void mainDownloadsUpdateForInstaller() throws Exception {
 		login();
@@ -64,7 +64,7 @@ public class UpdateTest extends AppTestBase {
 		}
 	}
 
-	// 6 登录注册页: 旧的版本也问; 更新: 下载的不是本应用签名的安装包 → 删除, 不安装
+	// 登录注册页: 旧的版本也问; 更新: 下载的不是本应用签名的安装包 → 删除, 不安装
 	@Test
 	public void loginAndRegDeletesDownloadNotSignedAsApp() throws Exception {
 		// 同名的旧文件: 它不见了, 下载和检查就结束了
@@ -78,7 +78,7 @@ public class UpdateTest extends AppTestBase {
 		assertNull(shadowOf(entry).getNextStartedActivity());
 	}
 
-	// 6 设置 → 检查更新: 版本相同 "已经是最新版本"; 不同 → 取消, 再检查 → 更新 → 下载中的窗口 → 不是本应用的安装包 → 不安装
+	// 设置 → 检查更新: 版本相同 "已经是最新版本"; 不同 → 取消, 再检查 → 更新 → 下载中的窗口 → 不是本应用的安装包 → 不安装
 	@Test
 	public void settingsCheckSaysLatestOrDownloads() throws Exception {
 		login();

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Calendar;
 
 /**
- * Jobs 13-15: balance and income chart, money details, take cash.
+ * Balance and income chart, money details, take cash.
  */
 public class WalletTest extends AppTestBase {
 	// the demo user's income by platform, this month, last month and the month before (seed.json)
@@ -257,7 +257,7 @@ public class WalletTest extends AppTestBase {
 		assertTrue(pwd.isFinishing());
 		assertEquals(3280.5, server.user(DEMO_PHONE).get("wallet").getAsDouble(), 0);
 
-		// "忘记密码？": identity check of job 18
+		// "忘记密码？": the identity check
 		TakeCashPwdActivity forgot = start(TakeCashPwdActivity.class, toPwd);
 		click(forgot, R.id.setpwd_tv_forget);
 		assertEquals("SettingPwdActivity", opened(forgot, TrueInfoActivity.class, 101).getStringExtra("Activity"));
